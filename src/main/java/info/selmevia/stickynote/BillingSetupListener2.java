@@ -1,0 +1,26 @@
+package info.selmevia.stickynote;
+
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+
+class BillingSetupListener2 implements BillingClientStateListener {
+    final BillingAdActivity activity;
+
+    BillingSetupListener2(BillingAdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBillingSetupFinished(BillingResult result) {
+        // Response code 0 is BillingResponseCode.OK, and only then are purchases restored. A
+        // disconnect is not retried.
+        if (result.getResponseCode() == 0) {
+            UpgradeActivity.restorePurchases(this.activity, this.activity.billingClient, null);
+        }
+
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
+    }
+}

@@ -1,0 +1,59 @@
+package info.selmevia.stickynote;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * On click, shows an OK-only alert with the given title and message. The OK listener does nothing;
+ * the button still closes the dialog.
+ */
+class MessageDialogClickListener implements View.OnClickListener {
+    final Context context;
+    final String title;
+    final String message;
+    final int textSize;
+
+    MessageDialogClickListener(Context con, String tt, String msg,
+                                      int sz) {
+        context = con;
+        title = tt;
+        message = msg;
+        textSize = sz;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        };
+        final Context con = context;
+        final String tt = title;
+        final String msg = message;
+        final String btn = con.getString(R.string.ok);
+        int sz = textSize;
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(con);
+        builder.setTitle(tt);
+        builder.setMessage(msg);
+        builder.setPositiveButton(btn, listener);
+
+        AlertDialog dialog;
+        dialog = builder.show();
+
+        // The message view exists only after show(), so the size is set here, in sp. If the view
+        // is missing, the exception is caught and the default size stays.
+        try {
+            TextView msgTv = (TextView) dialog.findViewById(android.R.id.message);
+            msgTv.setTextSize(sz);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package info.selmevia.stickynote;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+
+/**
+ * Handles the edit, config and remove items of a note's popup menu.
+ */
+class NoteMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
+    final Note note;
+    final MainActivity activity;
+
+    NoteMenuItemClickListener(MainActivity activity, Note note) {
+        this.activity = activity;
+        this.note = note;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        String message;
+        if (item.getItemId() == R.id.action_edit) {
+            MainActivity.editNote(this.activity, this.note);
+        } else if (item.getItemId() == R.id.action_config) {
+            MainActivity.configNote(this.activity, this.note);
+        } else if (item.getItemId() == R.id.action_remove) {
+            MainActivity mainActivity = this.activity;
+            String title = mainActivity.context.getString(R.string.remove);
+            message = mainActivity.context.getString(R.string.remove_desc);
+            String okText = mainActivity.context.getString(R.string.ok);
+            DismissDialogListener okListener = new DismissDialogListener(mainActivity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity.context);
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setPositiveButton(okText, okListener);
+            builder.show();
+        }
+
+        // Always returns true, so every item counts as handled, including unmatched ids.
+        return true;
+    }
+}
