@@ -1,9 +1,13 @@
 package info.selmevia.stickynote;
 
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+
 /**
- * Sends the setup result to the connected or failed handler on UpgradeActivity; b() does nothing.
+ * Sends the setup result to the product query or the failure handler on UpgradeActivity;
+ * onBillingServiceDisconnected does nothing.
  */
-class BillingSetupListener implements com.android.billingclient.api.g {
+class BillingSetupListener implements BillingClientStateListener {
     final UpgradeActivity activity;
 
     BillingSetupListener(UpgradeActivity activity) {
@@ -11,18 +15,18 @@ class BillingSetupListener implements com.android.billingclient.api.g {
     }
 
     @Override
-    public void a(com.android.billingclient.api.i billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         // response code 0: OK
-        if (billingResult.b() == 0) {
-            UpgradeActivity.onBillingConnected(activity);
+        if (billingResult.getResponseCode() == 0) {
+            UpgradeActivity.queryProducts(activity);
         } else {
-            UpgradeActivity.onBillingSetupFailed(activity, billingResult);
+            UpgradeActivity.onBillingResult(activity, billingResult);
         }
 
     }
 
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
     }
 
 }

@@ -13,11 +13,11 @@ class GridItemClickListener implements StaggeredGridView.OnItemClickListener {
 
     @Override
     public void onItemClick(StaggeredGridView parent, View view, int position, long id) {
-        // position indexes noteList directly, so it must match the grid's item order. Nothing
-        // happens while noteList is null.
-        if (this.activity.noteList != null) {
-            Note note = (Note)this.activity.noteList.get(position);
-            MainActivity.editNote(this.activity, note);
+        // position indexes notes directly, so it must match the grid's item order. Nothing
+        // happens while notes is null.
+        if (this.activity.notes != null) {
+            Note note = (Note)this.activity.notes.get(position);
+            MainActivity.openNoteEditor(this.activity, note);
         }
 
     }

@@ -15,10 +15,10 @@ class LayoutShowTask implements Runnable {
 
     @Override
     public void run() {
-        if (MainActivity.getNoteCount(this.activity) > 0) {
+        if (MainActivity.countNotes(this.activity) > 0) {
             this.activity.showBannerAd(this.activity, this.layoutId);
         } else {
-            this.activity.refresh();
+            this.activity.refreshNoteList();
         }
 
     }

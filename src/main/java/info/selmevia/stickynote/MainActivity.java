@@ -52,7 +52,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 /**
- * Lists the notes behind home-screen widgets. A note's id is also its widget id, so a note whose
+ * Lists the notes behind home-screen widgets. A note's widgetId names its widget, so a note whose
  * widget is gone is deleted each time the list reloads.
  */
 public class MainActivity extends BillingAdActivity
@@ -122,7 +122,7 @@ public class MainActivity extends BillingAdActivity
     Intent intent = new Intent(instance.context2,
         StickynoteEditActivity.class);
     // Throws NumberFormatException if the id is not numeric.
-    intent.putExtra("id", Integer.parseInt(note.id));
+    intent.putExtra("id", Integer.parseInt(note.widgetId));
     intent.putExtra("frommain", true);
     // The timestamp action makes each launch intent differ from the previous one under
     // Intent.filterEquals.
@@ -134,7 +134,7 @@ public class MainActivity extends BillingAdActivity
   static void showConfigDialog(MainActivity instance, Note note)
   {
     // -999 is the dialog's "no id" value, so a note carrying it gets no dialog.
-    if(note == null || Integer.parseInt(note.id) == -999)
+    if(note == null || Integer.parseInt(note.widgetId) == -999)
       return;
 
     // Removing any earlier "sticky_dialog" fragment in the same transaction keeps only one config
@@ -149,7 +149,7 @@ public class MainActivity extends BillingAdActivity
     
     ft.addToBackStack(null);
 
-    int noteId = Integer.parseInt(note.id);
+    int noteId = Integer.parseInt(note.widgetId);
     StickynoteConfigDialog dialog = new StickynoteConfigDialog();
     Bundle args = new Bundle();
     args.putInt("id", noteId);
@@ -185,8 +185,8 @@ public class MainActivity extends BillingAdActivity
     for (int j = 0; j != notes.size(); j++){
       Note note = notes.get(j);
 
-      if(!widgetTable.containsKey(Integer.parseInt(note.id))){
-        AudioRecorder.deleteRecording(note.id, MainActivity.this);
+      if(!widgetTable.containsKey(Integer.parseInt(note.widgetId))){
+        AudioRecorder.deleteRecording(note.widgetId, MainActivity.this);
         dbHelper.deleteNote(note);
         deleted = true;
       }
@@ -528,11 +528,11 @@ public class MainActivity extends BillingAdActivity
 
       Note note = notes.get(position);
       TextView contentText = viewHolder.contentText;
-      String fontStyle = note.fontStyle;
+      String fontStyle = note.style;
       String bgColor = note.bgColor;
-      String textColor = note.textColor;
+      String textColor = note.fontColor;
       // The size is truncated to int. 0 means unset and falls back to 18 sp below.
-      int fontSize = (int) note.widgetFontSize;
+      int fontSize = (int) note.fontSize;
       textColorValues = getResources().getStringArray(
           R.array.stickynoteTextColorArray);
       bgColorValues = getResources().getStringArray(
@@ -587,14 +587,14 @@ public class MainActivity extends BillingAdActivity
         contentText.setTextSize(18);
       }
 
-      Calendar myDate = DeviceUtils.parseDate(note.lastModified);
+      Calendar myDate = DeviceUtils.parseDate(note.modifyDate);
 
       String last_modified = DateUtils.formatDateTime(context, myDate
           .getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE
           | DateUtils.FORMAT_SHOW_TIME);
       viewHolder.lastModifiedText.setText(last_modified);
 
-      String contentStr = note.content;
+      String contentStr = note.text;
 
       // if the subject line for the note is empty.
       if (contentStr != null){
@@ -611,7 +611,7 @@ public class MainActivity extends BillingAdActivity
       // the note has no recording.
       if (externalStorage)
       {
-        String recordingPath = AudioRecorder.getRecordingPath(note.id, context);
+        String recordingPath = AudioRecorder.getRecordingPath(note.widgetId, context);
 
         if (recordingPath.equals("")){
           viewHolder.voiceIcon.setVisibility(View.GONE);

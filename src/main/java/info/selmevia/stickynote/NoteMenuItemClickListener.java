@@ -21,16 +21,16 @@ class NoteMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         String message;
         if (item.getItemId() == R.id.action_edit) {
-            MainActivity.editNote(this.activity, this.note);
+            MainActivity.openNoteEditor(this.activity, this.note);
         } else if (item.getItemId() == R.id.action_config) {
-            MainActivity.configNote(this.activity, this.note);
+            MainActivity.showConfigDialog(this.activity, this.note);
         } else if (item.getItemId() == R.id.action_remove) {
             MainActivity mainActivity = this.activity;
-            String title = mainActivity.context.getString(R.string.remove);
-            message = mainActivity.context.getString(R.string.remove_desc);
-            String okText = mainActivity.context.getString(R.string.ok);
+            String title = mainActivity.context2.getString(R.string.remove);
+            message = mainActivity.context2.getString(R.string.remove_desc);
+            String okText = mainActivity.context2.getString(R.string.ok);
             DismissDialogListener okListener = new DismissDialogListener(mainActivity);
-            AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity.context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity.context2);
             builder.setTitle(title);
             builder.setMessage(message);
             builder.setPositiveButton(okText, okListener);

@@ -2,12 +2,16 @@ package info.selmevia.stickynote;
 
 import androidx.annotation.NonNull;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+
 import java.util.List;
 
 /**
  * Builds activity.items from the results, then hands the full list on and refreshes the screen.
  */
-class PurchaseHistoryListener implements com.android.billingclient.api.n {
+class PurchaseHistoryListener implements ProductDetailsResponseListener {
     final UpgradeActivity activity;
 
     PurchaseHistoryListener(UpgradeActivity activity) {
@@ -15,20 +19,20 @@ class PurchaseHistoryListener implements com.android.billingclient.api.n {
     }
 
     @Override
-    public void a(@NonNull com.android.billingclient.api.i billingResult, @NonNull List<com.android.billingclient.api.m> purchases) {
+    public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> purchases) {
         UpgradeActivity.prepareProductList(activity);
 
-        for (com.android.billingclient.api.m purchase : purchases) {
-            String productId = purchase.c();
-            com.android.billingclient.api.m.a offerDetails = purchase.b();
-            // Price is empty when b() returns null.
-            String price = offerDetails != null ? offerDetails.a() : "";
-            String title = purchase.f();
+        for (ProductDetails purchase : purchases) {
+            String productId = purchase.getProductId();
+            ProductDetails.OneTimePurchaseOfferDetails offerDetails = purchase.getOneTimePurchaseOfferDetails();
+            // Price is empty when there is no one-time offer.
+            String price = offerDetails != null ? offerDetails.getFormattedPrice() : "";
+            String title = purchase.getTitle();
             // The title is cut at the first "(", keeping the trailing space; "Premium (App)"
             // becomes "Premium ".
             if (title.contains("("))
                 title = title.substring(0, title.indexOf("("));
-            String description = purchase.a();
+            String description = purchase.getDescription();
 
             ProductItem productItem = new ProductItem();
             productItem.productId = productId;
@@ -40,10 +44,10 @@ class PurchaseHistoryListener implements com.android.billingclient.api.n {
             // refreshed.
             activity.items.add(productItem);
         }
-        UpgradeActivity.handleProductList(activity, activity.billingClient,
+        UpgradeActivity.restorePurchases(activity, activity.billingClient,
                 activity.items);
 
-        activity.refreshProductList();
+        activity.refreshList();
     }
 
 }

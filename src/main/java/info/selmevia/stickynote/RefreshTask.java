@@ -1,7 +1,7 @@
 package info.selmevia.stickynote;
 
 /**
- * Runs MainActivity.refresh on whichever thread executes it.
+ * Runs MainActivity.refreshNoteList on whichever thread executes it.
  */
 class RefreshTask implements Runnable {
     final MainActivity activity;
@@ -12,6 +12,6 @@ class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.refresh();
+        this.activity.refreshNoteList();
     }
 }

@@ -156,14 +156,14 @@ public class StickynoteConfigDialog extends DialogFragment
     if (note != null){
       // 0 means unset and becomes 18, matching the list's fallback. The change is only in memory
       // until the note is saved.
-      if (note.widgetFontSize == 0){
-        note.widgetFontSize = 18;
+      if (note.fontSize == 0){
+        note.fontSize = 18;
       }
       
       // The loop keeps scanning after a match, so the last equal entry wins. With no match the
       // spinner stays on its first entry. Every entry must parse as a long or this throws.
       for (int i = 0; i != fontSizeValues.length; i++){
-        if (Long.parseLong(fontSizeValues[i]) == note.widgetFontSize){
+        if (Long.parseLong(fontSizeValues[i]) == note.fontSize){
           widgetFontSizeSpinner.setSelection(i);
         }
       }
@@ -176,7 +176,7 @@ public class StickynoteConfigDialog extends DialogFragment
 
       // Colors match by exact string. A null color selects nothing.
       for (int i = 0; i != textColorValues.length; i++){
-        if (textColorValues[i].equals(note.textColor)){
+        if (textColorValues[i].equals(note.fontColor)){
           textColorSpinner.setSelection(i);
         }
       }
@@ -187,14 +187,14 @@ public class StickynoteConfigDialog extends DialogFragment
         }
       }
 
-      // fontStyle must be non-null here. The indexes follow the order of customStyles.
-      if (note.fontStyle.equals("normal")){
+      // style must be non-null here. The indexes follow the order of customStyles.
+      if (note.style.equals("normal")){
         customStyleSpinner.setSelection(0);
-      }else if (note.fontStyle.equals("bold")){
+      }else if (note.style.equals("bold")){
         customStyleSpinner.setSelection(1);
-      }else if (note.fontStyle.equals("italic")){
+      }else if (note.style.equals("italic")){
         customStyleSpinner.setSelection(2);
-      }else if (note.fontStyle.equals("bold italic")){
+      }else if (note.style.equals("bold italic")){
         customStyleSpinner.setSelection(3);
       }else{
         customStyleSpinner.setSelection(0);

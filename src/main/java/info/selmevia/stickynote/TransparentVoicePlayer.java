@@ -104,7 +104,7 @@ public class TransparentVoicePlayer extends Activity {
         setContentView(R.layout.activity_transparent_voice_player);
 
         if (getIntent() != null) {
-            int rand = getIntent().getIntExtra("", -999);
+            int rand = getIntent().getIntExtra("id", -999);
             if (rand != -999) {
                 if (DeviceUtils.isScopedStorage(context)) {
                     String voiceFilePathPart = "" + rand;
@@ -139,7 +139,7 @@ public class TransparentVoicePlayer extends Activity {
                         @Override
                         public void run() {
                             if (getIntent() != null) {
-                                int rand = getIntent().getIntExtra("", -999);
+                                int rand = getIntent().getIntExtra("id", -999);
                                 String voiceFilePathPart = "" + rand;
                                 String path = AudioRecorder.getRecordingPath(voiceFilePathPart, context);
                                 playUri(path);
@@ -157,7 +157,7 @@ public class TransparentVoicePlayer extends Activity {
                     AgeGateHelper.showDeniedDialog(
                             this,
                             message,
-                            new PermissionRetryListener(
+                            new PermissionRequestClickListener(
                                     this,
                                     StickynoteEditActivity.storagePermissions,
                                     requestCode
@@ -168,7 +168,7 @@ public class TransparentVoicePlayer extends Activity {
                 }
             } else {
                 // user selects don't ask again button
-                AgeGateHelper.showDeniedDialog(this, message, new PermissionDeniedListener(this));
+                AgeGateHelper.showDeniedDialog(this, message, new AppSettingsClickListener(this));
             }
         }
     }

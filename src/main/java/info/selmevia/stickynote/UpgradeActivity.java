@@ -165,6 +165,11 @@ public class UpgradeActivity extends AppCompatActivity {
     static void ensureActivity(UpgradeActivity upActivity) {
     }
 
+    /** The product list is rebuilt from each product query's answer. */
+    static void prepareProductList(UpgradeActivity upActivity) {
+        upActivity.items.clear();
+    }
+
     static void queryProducts(UpgradeActivity upActivity)
     {
         upActivity.items.clear();
@@ -262,7 +267,7 @@ public class UpgradeActivity extends AppCompatActivity {
 
         for (int i = 0; i != upActivityItems.size(); ++i) {
             ProductItem row = upActivityItems.get(i);
-            if (row.sku.equals(sku)) {
+            if (row.productId.equals(sku)) {
                 row.pending = true;
                 row.purchased = false;
             }
@@ -290,7 +295,7 @@ public class UpgradeActivity extends AppCompatActivity {
 
         for (int i = 0; i != upActivityItems.size(); ++i) {
             ProductItem row = upActivityItems.get(i);
-            if (row.sku.equals(sku)) {
+            if (row.productId.equals(sku)) {
                 row.purchased = true;
                 row.pending = false;
             }
@@ -483,9 +488,9 @@ public class UpgradeActivity extends AppCompatActivity {
             }
 
             final ProductItem item = UpgradeActivity.this.items.get(position);
-            holder.nameView.setText(item.name);
+            holder.nameView.setText(item.title);
             holder.descriptionView.setText(item.description);
-            holder.buyButton.setText(item.buttonText);
+            holder.buyButton.setText(item.price);
             holder.buyButton.setTag(item);
             if (item.purchased) {
                 holder.buyButton.setEnabled(false);

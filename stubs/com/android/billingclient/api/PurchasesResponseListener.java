@@ -1,0 +1,8 @@
+// Stand-in for Play Billing, which is not served here: a store that answers unpaid.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin ad SDK, which is not served here: no network, a plain view for the banner.
+package com.applovin.sdk;
+
+public interface AppLovinAd {
+}

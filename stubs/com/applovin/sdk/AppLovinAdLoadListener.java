@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin ad SDK, which is not served here: no network, a plain view for the banner.
+package com.applovin.sdk;
+
+public interface AppLovinAdLoadListener {
+    void adReceived(AppLovinAd ad);
+
+    void failedToReceiveAd(int errorCode);
+}

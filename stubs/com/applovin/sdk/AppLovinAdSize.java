@@ -1,0 +1,14 @@
+// Stand-in for the AppLovin ad SDK, which is not served here: no network, a plain view for the banner.
+package com.applovin.sdk;
+
+public class AppLovinAdSize {
+    public static final AppLovinAdSize BANNER = new AppLovinAdSize(320, 50);
+
+    final int widthDp;
+    final int heightDp;
+
+    private AppLovinAdSize(int widthDp, int heightDp) {
+        this.widthDp = widthDp;
+        this.heightDp = heightDp;
+    }
+}

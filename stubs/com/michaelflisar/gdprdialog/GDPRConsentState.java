@@ -1,0 +1,20 @@
+// Replacement for the GDPR consent dialog library, which is not served here.
+package com.michaelflisar.gdprdialog;
+
+public class GDPRConsentState {
+    private final GDPRConsent consent;
+    private final GDPRLocation location;
+
+    public GDPRConsentState(GDPRConsent consent, GDPRLocation location) {
+        this.consent = consent;
+        this.location = location;
+    }
+
+    public GDPRConsent getConsent() {
+        return consent;
+    }
+
+    public GDPRLocation getLocation() {
+        return location;
+    }
+}
