@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -22,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +110,20 @@ public class StoreTest {
         assertNull(store.billingClient);
         assertEquals("Google Play services is missing on this device.",
                 ((TextView) store.findViewById(R.id.emptyView)).getText().toString());
+    }
+
+    @Test
+    public void aSignatureCountsOnlyForTheDataItSigned() throws Exception {
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        String data = "{\"productId\":\"remove_ad\"}";
+        Signature signer = Signature.getInstance("SHA1withRSA");
+        signer.initSign(keys.getPrivate());
+        signer.update(data.getBytes());
+        String signature = Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
+        String publicKey = Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
+
+        assertTrue(DeviceUtils.verifySignature(publicKey, data, signature));
+        assertFalse(DeviceUtils.verifySignature(publicKey, data.replace("remove_ad", "other"), signature));
+        assertFalse(DeviceUtils.verifySignature(UpgradeActivity.getPublicKey(), data, signature));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 import android.os.Environment;
 import android.provider.Settings;
@@ -106,6 +107,24 @@ public class VoiceMemoTest {
         TransparentVoicePlayer player = Robolectric.buildActivity(TransparentVoicePlayer.class, intent).setup().get();
         VoiceVideoView video = player.findViewById(R.id.videoView);
         assertEquals(AudioRecorder.getRecordingPath(String.valueOf(id), player), shadowOf(video).getVideoURIString());
+        assertEquals(memo, new File(shadowOf(video).getVideoURIString()));
+    }
+
+    @Test
+    public void onLegacyStorageThePlayerAsksForStorageFirst() throws Exception {
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        File memo = new File(DeviceUtils.getStorageDirectory(Host.app()), "stickynote-data/7.3gp");
+        memo.getParentFile().mkdirs();
+        assertTrue(memo.createNewFile());
+        TransparentVoicePlayer player = Robolectric.buildActivity(TransparentVoicePlayer.class,
+                new Intent().putExtra("id", 7)).setup().get();
+        VoiceVideoView video = player.findViewById(R.id.videoView);
+        assertNull(shadowOf(video).getVideoURIString());
+        assertEquals(2, shadowOf(player).getLastRequestedPermission().requestCode);
+
+        shadowOf(Host.app()).grantPermissions(StickynoteEditActivity.storagePermissions);
+        player.onRequestPermissionsResult(2, StickynoteEditActivity.storagePermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(memo, new File(shadowOf(video).getVideoURIString()));
     }
 }
