@@ -68,9 +68,6 @@ public class StickynoteEditActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 StickynoteConfigDialog dialog = new StickynoteConfigDialog();
-                Bundle args = new Bundle();
-                args.putInt("id", Integer.parseInt(currentNote.widgetId));
-                dialog.setArguments(args);
                 dialog.setEditActivity(StickynoteEditActivity.this);
                 dialog.show(getSupportFragmentManager(), "sticky_dialog");
             }

@@ -20,6 +20,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /** What the Android host does around the app in the tests: widgets, services, dialogs. */
@@ -36,6 +38,19 @@ final class Host {
     /** Places a widget as a home screen does; the provider draws it. */
     static int placeWidget() {
         return widgets().createWidget(StickynoteWidget.class, R.layout.stickynote_widget_normal);
+    }
+
+    /** Where a widget's voice memo is kept. */
+    static File memoFile(Object widgetId) {
+        return new File(DeviceUtils.getStorageDirectory(app()), "stickynote-data/" + widgetId + ".3gp");
+    }
+
+    /** Leaves a voice memo for the widget, as a recording would. */
+    static File leaveMemo(Object widgetId) throws IOException {
+        File file = memoFile(widgetId);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        return file;
     }
 
     static Note note(int widgetId) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -39,27 +40,22 @@ public class MainListTest {
         new StickyNoteDbHelper(Host.app()).updateNote(note);
     }
 
-    private static File memo(String widgetId) throws Exception {
-        File file = new File(DeviceUtils.getStorageDirectory(Host.app()), "stickynote-data/" + widgetId + ".3gp");
-        file.getParentFile().mkdirs();
-        assertTrue(file.createNewFile());
-        return file;
-    }
-
     @Test
     public void showsEveryNoteWithItsStyleAndDropsNotesWhoseWidgetIsGone() throws Exception {
         int first = Host.placeWidget();
         int second = Host.placeWidget();
         save(first, "First", "#D32F2F", "#90CAF9", 24, "bold");
         save(second, "Second", "#1565C0", "#A5D6A7", 14, "italic");
-        memo(String.valueOf(second));
+        Host.leaveMemo(second);
         ContentValues orphan = new ContentValues();
         orphan.put("widgetid", "999");
         orphan.put("fontsize", 15);
         orphan.put("editfontsize", 18);
         orphan.put("text", "Gone");
-        new StickyNoteDbHelper(Host.app()).getWritableDatabase().insert("stickynote", null, orphan);
-        File orphanMemo = memo("999");
+        SQLiteDatabase db = new StickyNoteDbHelper(Host.app()).getWritableDatabase();
+        db.insert("stickynote", null, orphan);
+        db.close();
+        File orphanMemo = Host.leaveMemo(999);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 

@@ -50,8 +50,7 @@ public class VoiceMemoTest {
         ShadowMediaRecorder shadow = shadowOf(recorder);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadow.getState());
         assertEquals(MediaRecorder.AudioSource.MIC, shadow.getAudioSource());
-        assertEquals(new File(DeviceUtils.getStorageDirectory(editor), "stickynote-data/" + id + ".3gp"),
-                new File(shadow.getOutputPath()));
+        assertEquals(Host.memoFile(id), new File(shadow.getOutputPath()));
         assertEquals(editor.getString(R.string.stop), ((TextView) editor.findViewById(R.id.btnRecord)).getText().toString());
 
         editor.findViewById(R.id.btnRecord).performClick();
@@ -79,9 +78,7 @@ public class VoiceMemoTest {
     public void anExistingMemoIsReplacedOnlyAfterAConfirm() throws Exception {
         int id = Host.placeWidget();
         shadowOf(Host.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        File memo = new File(DeviceUtils.getStorageDirectory(Host.app()), "stickynote-data/" + id + ".3gp");
-        memo.getParentFile().mkdirs();
-        assertTrue(memo.createNewFile());
+        Host.leaveMemo(id);
         StickynoteEditActivity editor = openEditor(id);
 
         editor.findViewById(R.id.btnRecord).performClick();
@@ -94,9 +91,7 @@ public class VoiceMemoTest {
     @Test
     public void theWidgetsVoiceIconPlaysItsMemo() throws Exception {
         int id = Host.placeWidget();
-        File memo = new File(DeviceUtils.getStorageDirectory(Host.app()), "stickynote-data/" + id + ".3gp");
-        memo.getParentFile().mkdirs();
-        assertTrue(memo.createNewFile());
+        File memo = Host.leaveMemo(id);
         StickynoteWidgetService.enqueueUpdate(Host.app(), new Intent(Host.app(), StickynoteWidgetService.class));
         Host.runStartedServices();
 
@@ -113,9 +108,7 @@ public class VoiceMemoTest {
     @Test
     public void onLegacyStorageThePlayerAsksForStorageFirst() throws Exception {
         ShadowEnvironment.setIsExternalStorageLegacy(true);
-        File memo = new File(DeviceUtils.getStorageDirectory(Host.app()), "stickynote-data/7.3gp");
-        memo.getParentFile().mkdirs();
-        assertTrue(memo.createNewFile());
+        File memo = Host.leaveMemo(7);
         TransparentVoicePlayer player = Robolectric.buildActivity(TransparentVoicePlayer.class,
                 new Intent().putExtra("id", 7)).setup().get();
         VoiceVideoView video = player.findViewById(R.id.videoView);

@@ -1,7 +1,6 @@
 package info.selmevia.stickynote;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -38,9 +36,7 @@ public class WidgetTest {
         note.fontSize = 24;
         note.style = "bold";
         new StickyNoteDbHelper(Host.app()).updateNote(note);
-        File memo = new File(DeviceUtils.getStorageDirectory(Host.app()), "stickynote-data/" + id + ".3gp");
-        memo.getParentFile().mkdirs();
-        assertTrue(memo.createNewFile());
+        Host.leaveMemo(id);
         StickynoteWidgetService.enqueueUpdate(Host.app(), new Intent(Host.app(), StickynoteWidgetService.class));
         Host.runStartedServices();
 
