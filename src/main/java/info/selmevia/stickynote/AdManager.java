@@ -34,7 +34,6 @@ public class AdManager {
     public void loadSettings() {
         showRateDialog = prefs.getBoolean("showRateDialog", true);
         adsRemoved = prefs.getBoolean("adsRemoved", false);
-        consentNotRequired = prefs.getBoolean("consentNotRequired", false);
         birthDateMillis = prefs.getLong("birthDateMillis", Long.MAX_VALUE);
         ageConfirmTime = prefs.getLong("ageConfirmTime", Long.MAX_VALUE);
     }

@@ -63,4 +63,17 @@ public class MenuTest {
         AlertDialog again = Host.latestDialog();
         assertTrue(again != consent && again.isShowing());
     }
+
+    @Test
+    public void outsideTheEeaUpdateConsentStaysHidden() {
+        GdprConsentHelper.consentRequested = false;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((AlertDialog) Host.latestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Host.idle();
+        assertTrue(GdprConsentHelper.consentRequested);
+        MenuBuilder menu = new MenuBuilder(main);
+        main.onCreateOptionsMenu(menu);
+        main.onPrepareOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.update_consent).isVisible());
+    }
 }
