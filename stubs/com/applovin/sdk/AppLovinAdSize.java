@@ -2,13 +2,8 @@
 package com.applovin.sdk;
 
 public class AppLovinAdSize {
-    public static final AppLovinAdSize BANNER = new AppLovinAdSize(320, 50);
+    public static final AppLovinAdSize BANNER = new AppLovinAdSize();
 
-    final int widthDp;
-    final int heightDp;
-
-    private AppLovinAdSize(int widthDp, int heightDp) {
-        this.widthDp = widthDp;
-        this.heightDp = heightDp;
+    private AppLovinAdSize() {
     }
 }

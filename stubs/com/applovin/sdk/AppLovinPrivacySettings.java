@@ -3,20 +3,14 @@ package com.applovin.sdk;
 
 import android.content.Context;
 
+/** The stand-in shows no real ads and collects nothing, so these settings change nothing. */
 public class AppLovinPrivacySettings {
-    private static boolean doNotSell;
-    private static boolean ageRestrictedUser;
-    private static boolean hasUserConsent;
-
     public static void setDoNotSell(boolean value, Context context) {
-        doNotSell = value;
     }
 
     public static void setIsAgeRestrictedUser(boolean value, Context context) {
-        ageRestrictedUser = value;
     }
 
     public static void setHasUserConsent(boolean value, Context context) {
-        hasUserConsent = value;
     }
 }

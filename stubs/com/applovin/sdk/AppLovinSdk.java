@@ -8,7 +8,6 @@ import java.util.Locale;
 public class AppLovinSdk {
     private static AppLovinSdk instance;
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
-    private String mediationProvider;
 
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
@@ -21,8 +20,8 @@ public class AppLovinSdk {
         return instance;
     }
 
+    /** There is one provider here, the stand-in itself. */
     public void setMediationProvider(String provider) {
-        mediationProvider = provider;
     }
 
     public AppLovinSdkSettings getSettings() {

@@ -1,18 +1,13 @@
 // Stand-in for the AppLovin ad SDK, which is not served here: no network, a plain view for the banner.
 package com.applovin.sdk;
 
-import java.util.ArrayList;
 import java.util.List;
 
+/** The stand-in shows no real ads, so these settings change nothing. */
 public class AppLovinSdkSettings {
-    private boolean muted;
-    private List<String> testDeviceIds = new ArrayList<>();
-
     public void setMuted(boolean muted) {
-        this.muted = muted;
     }
 
     public void setTestDeviceAdvertisingIds(List<String> ids) {
-        testDeviceIds = ids;
     }
 }

@@ -1,21 +1,17 @@
 // Replacement for the GDPR consent dialog library, which is not served here.
 package com.michaelflisar.gdprdialog;
 
-/** How the consent is asked for: the networks named, the policy, the choices offered. */
+/**
+ * How the consent is asked for: the networks named, the policy, the choices offered. The dialog
+ * here is one plain form, so the options for its look and wording are taken and change nothing.
+ */
 public class GDPRSetup {
     final String[] networks;
     String privacyPolicy;
     boolean allowNoConsent;
     boolean paidVersion;
     int customDialogTheme;
-    boolean explicitAgeConfirmation;
-    boolean explicitNonPersonalisedConfirmation;
-    GDPRLocationCheck requestLocationCheck;
-    boolean bottomSheet;
     boolean forceSelection;
-    boolean shortQuestion;
-    boolean noToolbarTheme;
-    boolean showPaidOrFreeInfoText;
 
     public GDPRSetup(String... networks) {
         this.networks = networks;
@@ -42,22 +38,18 @@ public class GDPRSetup {
     }
 
     public GDPRSetup withExplicitAgeConfirmation(boolean explicit) {
-        explicitAgeConfirmation = explicit;
         return this;
     }
 
     public GDPRSetup withExplicitNonPersonalisedConfirmation(boolean explicit) {
-        explicitNonPersonalisedConfirmation = explicit;
         return this;
     }
 
     public GDPRSetup withCheckRequestLocation(GDPRLocationCheck check) {
-        requestLocationCheck = check;
         return this;
     }
 
     public GDPRSetup withBottomSheet(boolean bottomSheet) {
-        this.bottomSheet = bottomSheet;
         return this;
     }
 
@@ -67,17 +59,14 @@ public class GDPRSetup {
     }
 
     public GDPRSetup withShortQuestion(boolean shortQuestion) {
-        this.shortQuestion = shortQuestion;
         return this;
     }
 
     public GDPRSetup withNoToolbarTheme(boolean noToolbarTheme) {
-        this.noToolbarTheme = noToolbarTheme;
         return this;
     }
 
     public GDPRSetup withShowPaidOrFreeInfoText(boolean show) {
-        showPaidOrFreeInfoText = show;
         return this;
     }
 }

@@ -11,13 +11,10 @@ import com.applovin.mediation.MaxAdViewAdListener;
 
 /** Shows "Test ad" where the banner goes and reports it loaded and displayed. */
 public class MaxAdView extends TextView {
-    private final String adUnitId;
     private MaxAdViewAdListener listener;
-    private boolean autoRefresh = true;
 
     public MaxAdView(String adUnitId, Context context) {
         super(context);
-        this.adUnitId = adUnitId;
         setText("Test ad");
         setGravity(Gravity.CENTER);
         setTextColor(Color.DKGRAY);
@@ -36,12 +33,11 @@ public class MaxAdView extends TextView {
         }
     }
 
+    /** The test ad never changes, so there is nothing to refresh. */
     public void startAutoRefresh() {
-        autoRefresh = true;
     }
 
     public void stopAutoRefresh() {
-        autoRefresh = false;
     }
 
     public void destroy() {
