@@ -22,7 +22,6 @@ class GridItemLongClickListener implements StaggeredGridView.OnItemLongClickList
         popupMenu.getMenuInflater().inflate(R.menu.popup, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(listener);
         popupMenu.show();
-        // Returning false reports the long click as not consumed.
-        return false;
+        return true;
     }
 }

@@ -74,6 +74,7 @@ public class StickynoteConfigDialog extends DialogFragment
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    this.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
     context = getActivity();
     AdManager.getInstance(context).refresh();
 
@@ -91,7 +92,6 @@ public class StickynoteConfigDialog extends DialogFragment
   @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     this.rootView = inflater.inflate(R.layout.stickynote_config, container, false);
-    this.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
     getDialog().setTitle(context.getString(R.string.config_stickynote));
     
     buyButton = (Button) rootView.findViewById(R.id.btnBuy);

@@ -151,10 +151,12 @@ public class StickynoteEditActivity extends AppCompatActivity {
 
     /**
      * Writes the text, as the HTML that the widget and the list read, and the style to the row,
-     * then has the widgets redrawn.
+     * then has the widgets redrawn. A space that starts a line or follows another is kept as
+     * &nbsp;, since Html.fromHtml collapses the others.
      */
     void saveNote() {
-        currentNote.text = TextUtils.htmlEncode(noteEditor.getText().toString()).replace("\n", "<br>");
+        currentNote.text = TextUtils.htmlEncode(noteEditor.getText().toString())
+                .replaceAll("(?<=^|[ \n]) ", "&nbsp;").replace("\n", "<br>");
         dbHelper.updateNote(currentNote);
         StickynoteWidgetService.enqueueUpdate(this, new Intent(this, StickynoteWidgetService.class));
         setResult(RESULT_OK);

@@ -2,13 +2,12 @@ package info.selmevia.stickynote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import com.origamilabs.library.views.StaggeredGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +21,16 @@ public class ConfigDialogTest {
     public void configFromTheListSavesTheRowRedrawsTheWidgetAndRefreshesTheList() {
         int id = Host.placeWidget();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StaggeredGridView grid = main.findViewById(R.id.staggeredGridView);
-        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        Host.rows(main).getChildAt(0).performLongClick();
         Host.idle();
         Host.popupList(main).performItemClick(null, 1, 1);
         Host.idle();
 
         StickynoteConfigDialog dialog = (StickynoteConfigDialog) main.getSupportFragmentManager().findFragmentByTag("sticky_dialog");
         assertNotNull(dialog);
+        TextView title = dialog.requireDialog().findViewById(android.R.id.title);
+        assertEquals(main.getString(R.string.config_stickynote), title.getText().toString());
+        assertTrue(title.isShown());
         View root = dialog.getView();
         // the row's sizes are preselected: widget 15, editor 18
         assertEquals("15", ((Spinner) root.findViewById(R.id.spinnerStickynoteWidgetFontSize)).getSelectedItem());
@@ -55,7 +56,7 @@ public class ConfigDialogTest {
         View widget = Host.widgets().getViewFor(id);
         assertEquals(Color.WHITE, ((TextView) widget.findViewById(R.id.tvText)).getCurrentTextColor());
         Host.idle();
-        TextView content = grid.getChildAt(0).findViewById(R.id.tvContent);
+        TextView content = Host.rows(main).getChildAt(0).findViewById(R.id.tvContent);
         assertEquals(Color.WHITE, content.getCurrentTextColor());
     }
 }

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
 import com.applovin.mediation.ads.MaxAdView;
 import com.google.android.gms.common.ConnectionResult;
@@ -85,6 +86,7 @@ public class ConsentTest {
         assertTrue(GdprConsentHelper.consentGiven);
 
         BottomSheetDialog sheet = Host.latestDialog();
+        assertEquals(main.getString(R.string.age_gate_title), String.valueOf(((Toolbar) sheet.findViewById(R.id.toolbar)).getTitle()));
         assertEquals(null, enterBirthDate(sheet, "5", "17", "1985"));
         assertFalse(sheet.isShowing());
         assertNotEquals(Long.MAX_VALUE, AdManager.birthDateMillis);

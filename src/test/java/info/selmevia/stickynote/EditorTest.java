@@ -1,7 +1,6 @@
 package info.selmevia.stickynote;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +29,11 @@ public class EditorTest {
         return Robolectric.buildActivity(StickynoteEditActivity.class, intent).setup();
     }
 
+    /** The text as it reads on screen, where a kept space shows as a no-break space. */
+    private static String shown(TextView view) {
+        return view.getText().toString().replace('\u00A0', ' ');
+    }
+
     @Test
     public void savingFromTheListUpdatesTheRowTheWidgetAndTheList() {
         int id = Host.placeWidget();
@@ -38,18 +42,19 @@ public class EditorTest {
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         StickynoteEditActivity editor = openEditor(intent).get();
 
-        editor.noteEditor.setText("Line one\nLine two");
+        String typed = "Total:  12   eur\n  <b>paid</b>";
+        editor.noteEditor.setText(typed);
         editor.findViewById(R.id.btnSave).performClick();
 
-        assertEquals("Line one<br>Line two", Host.note(id).text);
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         Host.runStartedServices();
-        TextView widgetText = Host.widgets().getViewFor(id).findViewById(R.id.tvText);
-        assertEquals("Line one\nLine two", widgetText.getText().toString());
+        assertEquals(typed, shown(Host.widgets().getViewFor(id).findViewById(R.id.tvText)));
 
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
-        assertEquals("Line one<br>Line two", main.notes.get(0).text);
+        assertEquals(Host.note(id).text, main.notes.get(0).text);
+        assertEquals(typed, shown(Host.rows(main).getChildAt(0).findViewById(R.id.tvContent)));
+        assertEquals(typed, shown(openEditor(intent).get().noteEditor));
     }
 
     @Test
@@ -88,7 +93,9 @@ public class EditorTest {
         editor.findViewById(R.id.btnStyle).performClick();
         Host.idle();
         StickynoteConfigDialog dialog = (StickynoteConfigDialog) editor.getSupportFragmentManager().findFragmentByTag("sticky_dialog");
-        assertNotNull(dialog);
+        TextView title = dialog.requireDialog().findViewById(android.R.id.title);
+        assertEquals(editor.getString(R.string.config_stickynote), title.getText().toString());
+        assertTrue(title.isShown());
         View root = dialog.getView();
         ((Spinner) root.findViewById(R.id.spinnerStickynoteTextColor)).setSelection(2);
         ((Spinner) root.findViewById(R.id.spinnerStickynoteBgColor)).setSelection(3);

@@ -89,6 +89,11 @@ final class Host {
         return null;
     }
 
+    /** The rows of the main list's grid, in the adapter's order. */
+    static ViewGroup rows(MainActivity main) {
+        return (ViewGroup) ((ViewGroup) main.findViewById(R.id.staggeredGridView)).getChildAt(0);
+    }
+
     /** The list of the popup window last opened over the activity. */
     static ListView popupList(Context activity) {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();

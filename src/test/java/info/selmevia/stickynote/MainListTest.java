@@ -3,6 +3,7 @@ package info.selmevia.stickynote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,15 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,11 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainListTest {
 
     private static void save(int widgetId, String text, String fontColor, String bgColor, long size, String style) {
@@ -61,12 +70,12 @@ public class MainListTest {
 
         assertEquals(2, main.notes.size());
         assertFalse(orphanMemo.exists());
-        StaggeredGridView grid = main.findViewById(R.id.staggeredGridView);
-        assertEquals(2, grid.getChildCount());
+        ViewGroup rows = Host.rows(main);
+        assertEquals(2, rows.getChildCount());
         float density = main.getResources().getDisplayMetrics().scaledDensity;
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 
-        View row = grid.getChildAt(0);
+        View row = rows.getChildAt(0);
         TextView content = row.findViewById(R.id.tvContent);
         assertEquals("First", content.getText().toString());
         assertEquals(Color.parseColor("#D32F2F"), content.getCurrentTextColor());
@@ -77,13 +86,14 @@ public class MainListTest {
         assertTrue(((TextView) row.findViewById(R.id.tvLastModified)).getText().toString().contains(year));
         assertEquals(View.GONE, row.findViewById(R.id.ivVoiceRecoding).getVisibility());
 
-        row = grid.getChildAt(1);
+        row = rows.getChildAt(1);
         content = row.findViewById(R.id.tvContent);
         assertEquals("Second", content.getText().toString());
         assertEquals(Color.parseColor("#1565C0"), content.getCurrentTextColor());
         assertEquals(Typeface.ITALIC, content.getTypeface().getStyle());
         assertEquals(14f, content.getTextSize() / density, 0.01f);
         assertEquals(View.VISIBLE, row.findViewById(R.id.ivVoiceRecoding).getVisibility());
+        assertTrue(row.findViewById(R.id.tvLastModified).getRight() <= row.findViewById(R.id.ivVoiceRecoding).getLeft());
         assertEquals(View.GONE, main.findViewById(R.id.emptyView).getVisibility());
     }
 
@@ -91,26 +101,61 @@ public class MainListTest {
     public void withoutNotesTheEmptyViewLinksToTheDemo() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.emptyView).getVisibility());
-        main.findViewById(R.id.tvYoutube).performClick();
+        // a finger's tap on the link, through the window
+        View link = main.findViewById(R.id.tvYoutube);
+        int[] at = new int[2];
+        link.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        Host.idle();
         Intent intent = Host.nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://www.youtube.com/watch?v=EXAMPLEVIDEO", intent.getDataString());
     }
 
     @Test
-    public void tapOpensTheEditorAndLongPressOffersEditConfigAndRemove() {
-        Host.placeWidget();
-        int second = Host.placeWidget();
+    public void notesFillTwoColumnsScrollAndOpenOnTapOrLongPress() {
+        int[] ids = {Host.placeWidget(), Host.placeWidget(), Host.placeWidget()};
+        save(ids[0], "One<br>two<br>three", null, null, 0, null);
+        save(ids[1], "One", null, null, 0, null);
+        save(ids[2], "One<br>two" + "<br>more".repeat(40), null, null, 0, null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StaggeredGridView grid = main.findViewById(R.id.staggeredGridView);
+        ViewGroup rows = Host.rows(main);
 
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        Intent editor = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(StickynoteEditActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals(second, editor.getIntExtra("id", -1));
+        Rect[] places = new Rect[3];
+        for (int i = 0; i < 3; i++) {
+            View row = rows.getChildAt(i);
+            places[i] = new Rect(row.getLeft(), row.getTop(), row.getRight(), row.getBottom());
+            assertEquals(grid.getWidth() / 2, places[i].width());
+        }
+        assertFalse(Rect.intersects(places[0], places[1]));
+        assertFalse(Rect.intersects(places[0], places[2]));
+        assertFalse(Rect.intersects(places[1], places[2]));
+        // the third goes under the shorter column, the second
+        assertEquals(places[1].left, places[2].left);
+        assertEquals(places[1].bottom, places[2].top);
+        assertTrue(places[2].bottom > grid.getHeight());
+        grid.scrollTo(0, places[2].bottom);
+        assertEquals(places[2].bottom - grid.getHeight(), grid.getScrollY());
 
-        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+        for (int i = 0; i < 3; i++) {
+            rows.getChildAt(i).performClick();
+            Intent editor = shadowOf(main).getNextStartedActivityForResult().intent;
+            assertEquals(StickynoteEditActivity.class.getName(), editor.getComponent().getClassName());
+            assertEquals(ids[i], editor.getIntExtra("id", -1));
+        }
+
+        // a finger held on the second note, then lifted
+        View row = rows.getChildAt(1);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         Host.idle();
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
         ListView popup = Host.popupList(main);
         assertEquals(3, popup.getAdapter().getCount());
         assertEquals(main.getString(R.string.edit), ((MenuItem) popup.getAdapter().getItem(0)).getTitle().toString());
