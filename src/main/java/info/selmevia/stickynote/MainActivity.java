@@ -566,7 +566,7 @@ public class MainActivity extends BillingAdActivity
         viewHolder.holderLayout.setBackgroundColor(savedBgColor);
       }
 
-      // Any unrecognised style name is drawn as normal.
+      // A missing or unrecognised style name is drawn as normal.
       if (fontStyle != null && !fontStyle.equals("")){
         if (fontStyle.equals("normal")){
           contentText.setTypeface(null, Typeface.NORMAL);
@@ -579,6 +579,8 @@ public class MainActivity extends BillingAdActivity
         }else{
           contentText.setTypeface(null, Typeface.NORMAL);
         }
+      }else{
+        contentText.setTypeface(null, Typeface.NORMAL);
       }
 
       if (fontSize != 0){

@@ -166,6 +166,7 @@ public class StickyNoteDbHelper extends SQLiteOpenHelper {
                 note.name = name;
                 note.text = text;
                 note.tag = tag;
+                note.createDate = createDate;
                 note.modifyDate = modifyDate;
                 // Adding note to list
                 noteList.add(note);

@@ -46,6 +46,7 @@ public class TransparentVoicePlayer extends Activity {
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
 
                 updateState(TransparentVoicePlayer.this, true);
+                TransparentVoicePlayer.this.finish();
                 return true;
             }
         });

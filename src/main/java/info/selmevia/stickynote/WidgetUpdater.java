@@ -178,21 +178,20 @@ public class WidgetUpdater {
                     Intent intent=new Intent(context, StickynoteEditActivity.class);
                     intent.putExtra("id", id);  // pass id to activity
 		            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);    
-		            // The action makes each Intent distinct, since Intent.filterEquals ignores
-		            // extras. Without it, every widget would share one PendingIntent for request
-		            // code 0, and FLAG_UPDATE_CURRENT would hand all of them the last widget's id.
+		            // The widget id as request code keeps each widget's PendingIntent distinct, since
+		            // Intent.filterEquals ignores extras and the action repeats within a millisecond.
+		            // Shared, FLAG_UPDATE_CURRENT would hand all of them the last widget's id.
 		            intent.setAction(Long.toString(System.currentTimeMillis()));
-		            PendingIntent pendingIntent  = PendingIntentHelper.createActivityPendingIntent(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		            PendingIntent pendingIntent  = PendingIntentHelper.createActivityPendingIntent(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     rViews.setOnClickPendingIntent(R.id.holderLayout, pendingIntent);
 
                     // voice recording icon - tap to play
                     Intent intent4 = new Intent(context, TransparentVoicePlayer.class);
                     intent4.putExtra("id", id);  // pass id to activity
                     intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    // Same per-intent action as above, so each widget's play icon keeps its own
-                    // id.
+                    // Same request code as above, so each widget's play icon keeps its own id.
                     intent4.setAction(Long.toString(System.currentTimeMillis()));
-                    PendingIntent pendingIntent4  = PendingIntentHelper.createActivityPendingIntent(context, 0, intent4, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent4  = PendingIntentHelper.createActivityPendingIntent(context, id, intent4, PendingIntent.FLAG_UPDATE_CURRENT);
                     rViews.setOnClickPendingIntent(R.id.ivVoiceRecoding, pendingIntent4);
 
                     // Replaces the whole view set for this widget id.

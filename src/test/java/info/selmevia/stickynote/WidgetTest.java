@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +62,19 @@ public class WidgetTest {
         Intent player = Host.nextStartedActivity();
         assertEquals(TransparentVoicePlayer.class.getName(), player.getComponent().getClassName());
         assertEquals(id, player.getIntExtra("id", -1));
+    }
+
+    /** The app's clock is the host's, so the widgets are redrawn within one millisecond. */
+    @Test
+    @Config(instrumentedPackages = "info.selmevia.stickynote")
+    public void widgetsRedrawnTogetherEachOpenTheirOwnNote() {
+        int[] ids = Host.widgets().createWidgets(StickynoteWidget.class, R.layout.stickynote_widget_normal, 3);
+        for (int id : ids) {
+            View view = Host.widgets().getViewFor(id);
+            view.findViewById(R.id.holderLayout).performClick();
+            assertEquals(id, Host.nextStartedActivity().getIntExtra("id", -1));
+            view.findViewById(R.id.ivVoiceRecoding).performClick();
+            assertEquals(id, Host.nextStartedActivity().getIntExtra("id", -1));
+        }
     }
 }
