@@ -42,7 +42,7 @@ public class StaggeredGridView extends ScrollView {
     }
 
     /** Sets the adapter. */
-    public void L(ListAdapter adapter) {
+    public void setAdapter(ListAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(observer);
         }
@@ -52,12 +52,12 @@ public class StaggeredGridView extends ScrollView {
     }
 
     /** Sets the tap listener. */
-    public void M(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         clickListener = listener;
     }
 
     /** Sets the long-press listener. */
-    public void N(OnItemLongClickListener listener) {
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         longClickListener = listener;
     }
 

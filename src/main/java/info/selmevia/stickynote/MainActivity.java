@@ -449,9 +449,9 @@ public class MainActivity extends BillingAdActivity
     gridView = (StaggeredGridView)findViewById(R.id.staggeredGridView);
     // A new adapter is created on every resume.
     listAdapter = new NoteListAdapter(context2, R.layout.main_list_row);
-    gridView.L(listAdapter);
-    gridView.M(new GridItemClickListener(this));
-    gridView.N(new GridItemLongClickListener(MainActivity.this));
+    gridView.setAdapter(listAdapter);
+    gridView.setOnItemClickListener(new GridItemClickListener(this));
+    gridView.setOnItemLongClickListener(new GridItemLongClickListener(MainActivity.this));
   }
   
   /**
