@@ -57,7 +57,7 @@ import java.util.List;
  */
 public class MainActivity extends BillingAdActivity
 {
-  public Context context2 = this;
+  public Context context = this;
   public static String dataFolderName = "stickynote-data";
   /**
    * NoteListAdapter reads this field directly in getCount and getView. Reassigning it here is
@@ -98,7 +98,7 @@ public class MainActivity extends BillingAdActivity
 
     try{
       if (instance.dbHelper == null){
-        instance.dbHelper = new StickyNoteDbHelper(instance.context2);
+        instance.dbHelper = new StickyNoteDbHelper(instance.context);
       }
 
       SQLiteDatabase db = instance.dbHelper.getReadableDatabase();
@@ -119,7 +119,7 @@ public class MainActivity extends BillingAdActivity
    */
   static void openNoteEditor(MainActivity instance,
       Note note){
-    Intent intent = new Intent(instance.context2,
+    Intent intent = new Intent(instance.context,
         StickynoteEditActivity.class);
     // Throws NumberFormatException if the id is not numeric.
     intent.putExtra("id", Integer.parseInt(note.widgetId));
@@ -166,7 +166,7 @@ public class MainActivity extends BillingAdActivity
    * Removes the notes whose widget no longer exists and reloads the list.
    */
   private void removeOrphanedWidgetNotes(){
-    ComponentName com = new ComponentName(context2,StickynoteWidget.class);
+    ComponentName com = new ComponentName(context,StickynoteWidget.class);
     AppWidgetManager instanceWidget = AppWidgetManager.getInstance(MainActivity.this);
     int[] widgetIds = instanceWidget.getAppWidgetIds(com);
 
@@ -230,7 +230,7 @@ public class MainActivity extends BillingAdActivity
         // wasn't canceled.
         if (listAdapter != null){
           if(dbHelper == null){
-            dbHelper = new StickyNoteDbHelper(context2);
+            dbHelper = new StickyNoteDbHelper(context);
           }
           
           removeOrphanedWidgetNotes();
@@ -244,11 +244,11 @@ public class MainActivity extends BillingAdActivity
   protected void onCreate(Bundle savedInstanceState){
     super.onCreate(savedInstanceState);
 
-    context2 = MainActivity.this;
+    context = MainActivity.this;
 
     setContentView(R.layout.activity_main);
 
-    DeviceUtils.loadAds(context2);
+    DeviceUtils.loadAds(context);
 
     ActionBar actionBar = getSupportActionBar();
     DeviceUtils.setActionBarIcon(actionBar);
@@ -260,8 +260,8 @@ public class MainActivity extends BillingAdActivity
       long installTime = -1;
 
       try{
-        installTime = context2.getPackageManager().getPackageInfo(
-            context2.getPackageName(), 0).firstInstallTime;
+        installTime = context.getPackageManager().getPackageInfo(
+            context.getPackageName(), 0).firstInstallTime;
       }catch (PackageManager.NameNotFoundException e){
         e.printStackTrace();
       }
@@ -284,13 +284,13 @@ public class MainActivity extends BillingAdActivity
         String negativeButtonStr = getString(R.string.no);
         RateAppClickListener yesLs = new RateAppClickListener(this);
         SetPrefFalseClickListener noLs = new SetPrefFalseClickListener(this);
-        DeviceUtils.showConfirmDialog(context2, title, msg, positiveButtonStr,
+        DeviceUtils.showConfirmDialog(context, title, msg, positiveButtonStr,
             negativeButtonStr, yesLs, noLs);
       }
     }
     
     // show ads if needed
-    if (DeviceUtils.isNetworkAvailable(context2)){
+    if (DeviceUtils.isNetworkAvailable(context)){
       if (AdManager.adsRemoved){
         hideAdBanner();
       }else{
@@ -320,7 +320,7 @@ public class MainActivity extends BillingAdActivity
       safeStartActivity(MainActivity.this, startCampaignIntent);
     }else if (id == R.id.action_about){
       Intent startCampaignIntent = new Intent();
-      startCampaignIntent.setClass(context2, AboutActivity.class);
+      startCampaignIntent.setClass(context, AboutActivity.class);
       safeStartActivity(MainActivity.this, startCampaignIntent);
     }else if (id == R.id.action_demo){
       String url = "https://www.youtube.com/watch?v=EXAMPLEVIDEO";
@@ -328,7 +328,6 @@ public class MainActivity extends BillingAdActivity
       intent.setData(Uri.parse(url));
       safeStartActivity(MainActivity.this, intent);
     }else if (id == R.id.action_other){
-      Context context = context2;
       Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setData(Uri
           .parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
@@ -342,7 +341,7 @@ public class MainActivity extends BillingAdActivity
       }catch (ActivityNotFoundException e){
       }
 
-      AdManager.getInstance(context2).setRated(false);
+      AdManager.getInstance(context).setRated(false);
     }
 
     return super.onOptionsItemSelected(item);
@@ -388,7 +387,7 @@ public class MainActivity extends BillingAdActivity
     super.onResume();
 
     if (dbHelper == null){
-      dbHelper = new StickyNoteDbHelper(context2);
+      dbHelper = new StickyNoteDbHelper(context);
     }
 
     // Must run before the notes.size() check below, because it is what loads the list.
@@ -448,7 +447,7 @@ public class MainActivity extends BillingAdActivity
 
     gridView = (StaggeredGridView)findViewById(R.id.staggeredGridView);
     // A new adapter is created on every resume.
-    listAdapter = new NoteListAdapter(context2, R.layout.main_list_row);
+    listAdapter = new NoteListAdapter(context, R.layout.main_list_row);
     gridView.setAdapter(listAdapter);
     gridView.setOnItemClickListener(new GridItemClickListener(this));
     gridView.setOnItemLongClickListener(new GridItemLongClickListener(MainActivity.this));
@@ -460,7 +459,7 @@ public class MainActivity extends BillingAdActivity
   public void refreshNoteList(){
     if (listAdapter != null){
       if(dbHelper == null){
-        dbHelper = new StickyNoteDbHelper(context2);
+        dbHelper = new StickyNoteDbHelper(context);
       }
       
       removeOrphanedWidgetNotes();

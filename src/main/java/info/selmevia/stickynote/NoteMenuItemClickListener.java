@@ -26,11 +26,11 @@ class NoteMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             MainActivity.showConfigDialog(this.activity, this.note);
         } else if (item.getItemId() == R.id.action_remove) {
             MainActivity mainActivity = this.activity;
-            String title = mainActivity.context2.getString(R.string.remove);
-            message = mainActivity.context2.getString(R.string.remove_desc);
-            String okText = mainActivity.context2.getString(R.string.ok);
+            String title = mainActivity.context.getString(R.string.remove);
+            message = mainActivity.context.getString(R.string.remove_desc);
+            String okText = mainActivity.context.getString(R.string.ok);
             DismissDialogListener okListener = new DismissDialogListener(mainActivity);
-            AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity.context2);
+            AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity.context);
             builder.setTitle(title);
             builder.setMessage(message);
             builder.setPositiveButton(okText, okListener);

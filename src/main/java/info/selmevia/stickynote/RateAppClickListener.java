@@ -23,6 +23,6 @@ class RateAppClickListener implements DialogInterface.OnClickListener {
             ;
         }
 
-        AdManager.getInstance(this.activity.context2).setShowRateReminder(false);
+        AdManager.getInstance(this.activity.context).setShowRateReminder(false);
     }
 }

@@ -14,6 +14,6 @@ class SetPrefFalseClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AdManager.getInstance(this.activity.context2).setShowRateReminder(false);
+        AdManager.getInstance(this.activity.context).setShowRateReminder(false);
     }
 }
