@@ -35,7 +35,7 @@ public class BillingAdActivity extends BaseAdActivity {
             // This must be called before build(), which otherwise throws.
             builder.enablePendingPurchases();
             this.billingClient = builder.build();
-            this.billingClient.startConnection(new BillingSetupListener2(this));
+            this.billingClient.startConnection(new RestorePurchasesSetupListener(this));
         }
 
     }

@@ -180,7 +180,7 @@ public class UpgradeActivity extends AppCompatActivity {
             QueryProductDetailsParams queryParams = upActivity.buildQueryParams(skus);
             upActivity.billingClient.queryProductDetailsAsync(
                     queryParams,
-                    new PurchaseHistoryListener(upActivity)
+                    new ProductDetailsListener(upActivity)
             );
 
 

@@ -11,35 +11,35 @@ import java.util.List;
 /**
  * Builds activity.items from the results, then hands the full list on and refreshes the screen.
  */
-class PurchaseHistoryListener implements ProductDetailsResponseListener {
+class ProductDetailsListener implements ProductDetailsResponseListener {
     final UpgradeActivity activity;
 
-    PurchaseHistoryListener(UpgradeActivity activity) {
+    ProductDetailsListener(UpgradeActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> purchases) {
+    public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> productDetailsList) {
         UpgradeActivity.prepareProductList(activity);
 
-        for (ProductDetails purchase : purchases) {
-            String productId = purchase.getProductId();
-            ProductDetails.OneTimePurchaseOfferDetails offerDetails = purchase.getOneTimePurchaseOfferDetails();
+        for (ProductDetails product : productDetailsList) {
+            String productId = product.getProductId();
+            ProductDetails.OneTimePurchaseOfferDetails offerDetails = product.getOneTimePurchaseOfferDetails();
             // Price is empty when there is no one-time offer.
             String price = offerDetails != null ? offerDetails.getFormattedPrice() : "";
-            String title = purchase.getTitle();
+            String title = product.getTitle();
             // The title is cut at the first "(", keeping the trailing space; "Premium (App)"
             // becomes "Premium ".
             if (title.contains("("))
                 title = title.substring(0, title.indexOf("("));
-            String description = purchase.getDescription();
+            String description = product.getDescription();
 
             ProductItem productItem = new ProductItem();
             productItem.productId = productId;
             productItem.title = title;
             productItem.description = description;
             productItem.price = price;
-            productItem.productDetails = purchase;
+            productItem.productDetails = product;
             // Items are appended; the list is passed on only after the loop, then the screen is
             // refreshed.
             activity.items.add(productItem);

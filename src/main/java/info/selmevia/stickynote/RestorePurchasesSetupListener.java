@@ -3,10 +3,10 @@ package info.selmevia.stickynote;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 
-class BillingSetupListener2 implements BillingClientStateListener {
+class RestorePurchasesSetupListener implements BillingClientStateListener {
     final BillingAdActivity activity;
 
-    BillingSetupListener2(BillingAdActivity activity) {
+    RestorePurchasesSetupListener(BillingAdActivity activity) {
         this.activity = activity;
     }
 
