@@ -286,13 +286,13 @@ public class AgeGateHelper
             final BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.BottomSheetDialog);
             dialog.setContentView(R.layout.bottom_sheet_age_gate_dialog);
             dialog.setCancelable(false);
-            final Toolbar toolbar = (Toolbar) dialog.findViewById(R.id.toolbar);
+            final Toolbar toolbar = dialog.findViewById(R.id.toolbar);
 
-            final Button btnAgeOk = (Button) dialog.findViewById(R.id.btnAgeOk);
-            final TextInputEditText txtMonth = (TextInputEditText) dialog.findViewById(R.id.txtMonth);
-            final TextInputEditText txtDay = (TextInputEditText) dialog.findViewById(R.id.txtDay);
-            final TextInputEditText txtYear = (TextInputEditText) dialog.findViewById(R.id.txtYear);
-            final TextView tvErrorMessage = (TextView) dialog.findViewById(R.id.tvErrorMessage);
+            final Button btnAgeOk = dialog.findViewById(R.id.btnAgeOk);
+            final TextInputEditText txtMonth = dialog.findViewById(R.id.txtMonth);
+            final TextInputEditText txtDay = dialog.findViewById(R.id.txtDay);
+            final TextInputEditText txtYear = dialog.findViewById(R.id.txtYear);
+            final TextView tvErrorMessage = dialog.findViewById(R.id.tvErrorMessage);
 
             // Last seen text of month and day, so the watchers can tell deleting from typing;
             // deleting never moves focus.

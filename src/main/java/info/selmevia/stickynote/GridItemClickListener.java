@@ -16,7 +16,7 @@ class GridItemClickListener implements StaggeredGridView.OnItemClickListener {
         // position indexes notes directly, so it must match the grid's item order. Nothing
         // happens while notes is null.
         if (this.activity.notes != null) {
-            Note note = (Note)this.activity.notes.get(position);
+            Note note = this.activity.notes.get(position);
             MainActivity.openNoteEditor(this.activity, note);
         }
 

@@ -16,7 +16,7 @@ class GridItemLongClickListener implements StaggeredGridView.OnItemLongClickList
     @Override
     public boolean onItemLongClick(StaggeredGridView parent, View view, int position, long id) {
         // Opens the popup menu for the note at position.
-        Note note = (Note)this.activity.notes.get(position);
+        Note note = this.activity.notes.get(position);
         NoteMenuItemClickListener listener = new NoteMenuItemClickListener(this.activity, note);
         PopupMenu popupMenu = new PopupMenu(this.activity, view);
         popupMenu.getMenuInflater().inflate(R.menu.popup, popupMenu.getMenu());

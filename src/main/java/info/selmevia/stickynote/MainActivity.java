@@ -200,7 +200,7 @@ public class MainActivity extends BillingAdActivity
   final void hideAdBanner(){
     // Any failure to find or hide the banner is only logged.
     try{
-      RelativeLayout adsRL = (RelativeLayout) findViewById(R.id.adRelativeLayout);
+      RelativeLayout adsRL = findViewById(R.id.adRelativeLayout);
       adsRL.setVisibility(View.GONE);
     }catch (Exception e){
       e.printStackTrace();
@@ -393,15 +393,15 @@ public class MainActivity extends BillingAdActivity
     // Must run before the notes.size() check below, because it is what loads the list.
     removeOrphanedWidgetNotes();
 
-    activityHolder = (LinearLayout) findViewById(R.id.activityHolder);
+    activityHolder = findViewById(R.id.activityHolder);
 
-    backgroundImage = (ImageView) findViewById(R.id.imageview);
+    backgroundImage = findViewById(R.id.imageview);
 
-    emptyView = (LinearLayout) findViewById(R.id.emptyView);
+    emptyView = findViewById(R.id.emptyView);
 
     // create a link to the YouTube demo, add an underline and
     // assign the OnClick Listener.
-    youtubeLink = (TextView) findViewById(R.id.tvYoutube);
+    youtubeLink = findViewById(R.id.tvYoutube);
     youtubeLink.setPaintFlags(youtubeLink.getPaintFlags()
         | Paint.UNDERLINE_TEXT_FLAG);
     youtubeLink.setOnClickListener(new YoutubeClickListener(this));
@@ -445,7 +445,7 @@ public class MainActivity extends BillingAdActivity
       }
     }
 
-    gridView = (StaggeredGridView)findViewById(R.id.staggeredGridView);
+    gridView = findViewById(R.id.staggeredGridView);
     // A new adapter is created on every resume.
     listAdapter = new NoteListAdapter(context, R.layout.main_list_row);
     gridView.setAdapter(listAdapter);
@@ -638,12 +638,12 @@ public class MainActivity extends BillingAdActivity
     public LinearLayout outerLayout;
 
     public NoteViewHolder(View view){
-      contentText = (TextView) view.findViewById(R.id.tvContent);
-      lastModifiedText = (TextView) view.findViewById(R.id.tvLastModified);
-      imageView = (ImageView) view.findViewById(R.id.image);
-      voiceIcon = (ImageView) view.findViewById(R.id.ivVoiceRecoding);
-      holderLayout = (RelativeLayout) view.findViewById(R.id.holderLayout);
-      outerLayout = (LinearLayout) view.findViewById(R.id.outerLayout);
+      contentText = view.findViewById(R.id.tvContent);
+      lastModifiedText = view.findViewById(R.id.tvLastModified);
+      imageView = view.findViewById(R.id.image);
+      voiceIcon = view.findViewById(R.id.ivVoiceRecoding);
+      holderLayout = view.findViewById(R.id.holderLayout);
+      outerLayout = view.findViewById(R.id.outerLayout);
     }
   }
 

@@ -50,7 +50,7 @@ class MessageDialogClickListener implements View.OnClickListener {
         // The message view exists only after show(), so the size is set here, in sp. If the view
         // is missing, the exception is caught and the default size stays.
         try {
-            TextView msgTv = (TextView) dialog.findViewById(android.R.id.message);
+            TextView msgTv = dialog.findViewById(android.R.id.message);
             msgTv.setTextSize(sz);
         } catch (Exception e) {
             e.printStackTrace();

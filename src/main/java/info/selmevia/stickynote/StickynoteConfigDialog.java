@@ -94,16 +94,16 @@ public class StickynoteConfigDialog extends DialogFragment
     this.rootView = inflater.inflate(R.layout.stickynote_config, container, false);
     getDialog().setTitle(context.getString(R.string.config_stickynote));
     
-    buyButton = (Button) rootView.findViewById(R.id.btnBuy);
-    buyFeatureLabel = (TextView) rootView.findViewById(R.id.tvBuyFeature);
-    fontSizeLabel = (TextView) rootView.findViewById(R.id.tvFontSize);
-    textColorLabel = (TextView) rootView.findViewById(R.id.tvTextColor);
-    bgColorLabel = (TextView) rootView.findViewById(R.id.tvBgColor);
-    okButton = (Button) rootView.findViewById(R.id.btnOk);
+    buyButton = rootView.findViewById(R.id.btnBuy);
+    buyFeatureLabel = rootView.findViewById(R.id.tvBuyFeature);
+    fontSizeLabel = rootView.findViewById(R.id.tvFontSize);
+    textColorLabel = rootView.findViewById(R.id.tvTextColor);
+    bgColorLabel = rootView.findViewById(R.id.tvBgColor);
+    okButton = rootView.findViewById(R.id.btnOk);
     okButton.setOnClickListener(new OkClickListener(this));
     buyButton.setOnClickListener(new BuyClickListener(this));
-    textColorSpinner = (Spinner) rootView.findViewById(R.id.spinnerStickynoteTextColor);
-    bgColorSpinner = (Spinner) rootView.findViewById(R.id.spinnerStickynoteBgColor);
+    textColorSpinner = rootView.findViewById(R.id.spinnerStickynoteTextColor);
+    bgColorSpinner = rootView.findViewById(R.id.spinnerStickynoteBgColor);
     textColorValues = getResources().getStringArray(R.array.stickynoteTextColorArray);
     bgColorValues = getResources().getStringArray(R.array.stickynoteBgColorArray);
     bgColorAdapter = new ColorSpinnerAdapter(context, R.id.tvColorName, bgColorValues);
@@ -114,8 +114,8 @@ public class StickynoteConfigDialog extends DialogFragment
         .setOnItemSelectedListener(new TextColorSelectedListener(this));
     bgColorSpinner.setAdapter(bgColorAdapter);
     bgColorSpinner.setOnItemSelectedListener(new BgColorSelectedListener(this));
-    widgetFontSizeSpinner = (Spinner) rootView.findViewById(R.id.spinnerStickynoteWidgetFontSize);
-    editFontSizeSpinner = (Spinner) rootView.findViewById(R.id.spinnerStickynoteEditFontSize);
+    widgetFontSizeSpinner = rootView.findViewById(R.id.spinnerStickynoteWidgetFontSize);
+    editFontSizeSpinner = rootView.findViewById(R.id.spinnerStickynoteEditFontSize);
     fontSizeValues = getResources().getStringArray(R.array.stickynoteFontSizeArray);
     fontSizeAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, fontSizeValues);
     
@@ -132,7 +132,7 @@ public class StickynoteConfigDialog extends DialogFragment
     customStyles.add("bold");
     customStyles.add("italic");
     customStyles.add("bold italic");
-    customStyleSpinner = (Spinner) rootView.findViewById(R.id.spinnerCustomStyle);
+    customStyleSpinner = rootView.findViewById(R.id.spinnerCustomStyle);
     ArrayAdapter<String> styleAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, customStyles);
     styleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     customStyleSpinner.setAdapter(styleAdapter);
@@ -283,8 +283,8 @@ public class StickynoteConfigDialog extends DialogFragment
     public TextView colorNameLabel;
 
     public ColorViewHolder(View view){
-      colorSwatch = (TextView) view.findViewById(R.id.tvColor);
-      colorNameLabel = (TextView) view.findViewById(R.id.tvColorName);
+      colorSwatch = view.findViewById(R.id.tvColor);
+      colorNameLabel = view.findViewById(R.id.tvColorName);
     }
   }
   

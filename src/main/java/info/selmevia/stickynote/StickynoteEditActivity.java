@@ -44,7 +44,7 @@ public class StickynoteEditActivity extends AppCompatActivity {
             return;
         }
 
-        noteEditor = (EditText) findViewById(R.id.noteEditor);
+        noteEditor = findViewById(R.id.noteEditor);
         noteEditor.setText(Html.fromHtml(currentNote.text == null ? "" : currentNote.text));
         applyNoteStyle();
 
@@ -72,7 +72,7 @@ public class StickynoteEditActivity extends AppCompatActivity {
                 dialog.show(getSupportFragmentManager(), "sticky_dialog");
             }
         });
-        recordButton = (Button) findViewById(R.id.btnRecord);
+        recordButton = findViewById(R.id.btnRecord);
         recordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -27,8 +27,8 @@ public class TransparentVoicePlayer extends Activity {
 
     protected void playUri(String path) {
 
-        playerHolder = (RelativeLayout) findViewById(R.id.playerHolder);
-        videoView = (VoiceVideoView) findViewById(R.id.videoView);
+        playerHolder = findViewById(R.id.playerHolder);
+        videoView = findViewById(R.id.videoView);
 
         controller = new BackKeyMediaController(context, this);
         controller.showControls = true;

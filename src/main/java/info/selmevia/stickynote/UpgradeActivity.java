@@ -550,9 +550,9 @@ public class UpgradeActivity extends AppCompatActivity {
         public Button buyButton;
 
         public ViewHolder(View view) {
-            this.nameView = (TextView) view.findViewById(R.id.tvName);
-            this.descriptionView = (TextView) view.findViewById(R.id.tvDescription);
-            this.buyButton = (Button) view.findViewById(R.id.btnBuy);
+            this.nameView = view.findViewById(R.id.tvName);
+            this.descriptionView = view.findViewById(R.id.tvDescription);
+            this.buyButton = view.findViewById(R.id.btnBuy);
         }
     }
 
@@ -601,7 +601,7 @@ public class UpgradeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_upgrade);
 
         emptyView = findViewById(R.id.emptyView);
-        listView = (ListView) findViewById(R.id.lvProduct);
+        listView = findViewById(R.id.lvProduct);
         String loadingText = this.context.getString(R.string.loading);
         emptyView.setText(loadingText);
         listView.setEmptyView(emptyView);
