@@ -32,12 +32,12 @@ public class WidgetUpdater {
     private Context context = null;
     
     /**
-     * A null context1 reuses the context and db helper from an earlier call; if there was none,
+     * A null newContext reuses the context and db helper from an earlier call; if there was none,
      * nothing is drawn. Each non-null call creates a new db helper.
      */
-    public void updateWidgets(Context context1) {
-    	if (context1 != null) {
-    		context = context1;
+    public void updateWidgets(Context newContext) {
+    	if (newContext != null) {
+    		context = newContext;
             if (this.appWidgetManager == null)
             	this.appWidgetManager = AppWidgetManager.getInstance(context);
             if (this.powerManager == null)
@@ -87,8 +87,8 @@ public class WidgetUpdater {
                         values.put("widgetid", note.widgetId);
                         values.put("fontcolor", note.fontColor);
                         values.put("bgcolor", note.bgColor);
-                        values.put("fontsize", Long.valueOf(note.fontSize));
-                        values.put("editfontsize", Long.valueOf(note.editFontSize));
+                        values.put("fontsize", note.fontSize);
+                        values.put("editfontsize", note.editFontSize);
                         values.put("fontname", note.fontName);
                         values.put("style", note.style);
                         values.put("alignment", note.alignment);
@@ -107,14 +107,10 @@ public class WidgetUpdater {
                     {
                         // A newly created note skips this block, so the layout's default colors
                         // and size apply on its first draw.
-                        int fontSize = 0;
-                        String fontColor = "";
-                        String bgColor = "";
-                    	
-                        bgColor = note.bgColor;
-                        fontColor = note.fontColor;
+                        String bgColor = note.bgColor;
+                        String fontColor = note.fontColor;
                         // A size of 0 keeps the layout's size; other values are applied in sp.
-                        fontSize = (int)note.fontSize;
+                        int fontSize = (int)note.fontSize;
                         
                         // font color
                         if (fontColor != null && !fontColor.equals(""))
@@ -138,29 +134,29 @@ public class WidgetUpdater {
                     // toString() drops the HTML formatting. Bold, italic and other non-"normal"
                     // styles therefore show plain text with one style over the whole string, while
                     // "normal" or null keeps the parsed formatting.
-                    String note2 = spanned.toString();
+                    String plainText = spanned.toString();
                     String style = note.style;
 
-                    SpannableString spannableString = new SpannableString(note2);
+                    SpannableString spannableString = new SpannableString(plainText);
                     // Style names must match exactly; any other value gets a NORMAL span over the
                     // plain text.
                     if (style != null && !style.equals("normal")) {
                     	// bold
                         if (style.equals("bold")) {
-                            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, note2.length(), 0);
+                            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, plainText.length(), 0);
                             rViews.setTextViewText(R.id.tvText, spannableString);
                         } else
                         // italic
                         if (style.equals("italic")) {
-                            spannableString.setSpan(new StyleSpan(Typeface.ITALIC), 0, note2.length(), 0);
+                            spannableString.setSpan(new StyleSpan(Typeface.ITALIC), 0, plainText.length(), 0);
                             rViews.setTextViewText(R.id.tvText, spannableString);
                         } else
                         // bold italic
                         if (style.equals("bold italic")) {
-                            spannableString.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, note2.length(), 0);
+                            spannableString.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, plainText.length(), 0);
                             rViews.setTextViewText(R.id.tvText, spannableString);
                         } else {
-                            spannableString.setSpan(new StyleSpan(Typeface.NORMAL), 0, note2.length(), 0);
+                            spannableString.setSpan(new StyleSpan(Typeface.NORMAL), 0, plainText.length(), 0);
                             rViews.setTextViewText(R.id.tvText, spannableString);
                         }
                     } else
@@ -186,13 +182,13 @@ public class WidgetUpdater {
                     rViews.setOnClickPendingIntent(R.id.holderLayout, pendingIntent);
 
                     // voice recording icon - tap to play
-                    Intent intent4 = new Intent(context, TransparentVoicePlayer.class);
-                    intent4.putExtra("id", id);  // pass id to activity
-                    intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    Intent playIntent = new Intent(context, TransparentVoicePlayer.class);
+                    playIntent.putExtra("id", id);  // pass id to activity
+                    playIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // Same request code as above, so each widget's play icon keeps its own id.
-                    intent4.setAction(Long.toString(System.currentTimeMillis()));
-                    PendingIntent pendingIntent4  = PendingIntentHelper.createActivityPendingIntent(context, id, intent4, PendingIntent.FLAG_UPDATE_CURRENT);
-                    rViews.setOnClickPendingIntent(R.id.ivVoiceRecoding, pendingIntent4);
+                    playIntent.setAction(Long.toString(System.currentTimeMillis()));
+                    PendingIntent playPendingIntent  = PendingIntentHelper.createActivityPendingIntent(context, id, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    rViews.setOnClickPendingIntent(R.id.ivVoiceRecoding, playPendingIntent);
 
                     // Replaces the whole view set for this widget id.
                     this.appWidgetManager.updateAppWidget(id, rViews);
