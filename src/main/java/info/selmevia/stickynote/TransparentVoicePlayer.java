@@ -43,7 +43,7 @@ public class TransparentVoicePlayer extends Activity {
 
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
                 updateState(TransparentVoicePlayer.this, true);
                 TransparentVoicePlayer.this.finish();
@@ -105,11 +105,10 @@ public class TransparentVoicePlayer extends Activity {
         setContentView(R.layout.activity_transparent_voice_player);
 
         if (getIntent() != null) {
-            int rand = getIntent().getIntExtra("id", -999);
-            if (rand != -999) {
+            int widgetId = getIntent().getIntExtra("id", -999);
+            if (widgetId != -999) {
                 if (DeviceUtils.isScopedStorage(context)) {
-                    String voiceFilePathPart = "" + rand;
-                    String path = AudioRecorder.getRecordingPath(voiceFilePathPart, context);
+                    String path = AudioRecorder.getRecordingPath("" + widgetId, context);
                     playUri(path);
                     return;
                 }
@@ -121,8 +120,7 @@ public class TransparentVoicePlayer extends Activity {
                             2
                     );
                 } else {
-                    String voiceFilePathPart = "" + rand;
-                    String path = AudioRecorder.getRecordingPath(voiceFilePathPart, context);
+                    String path = AudioRecorder.getRecordingPath("" + widgetId, context);
                     playUri(path);
                 }
             }
@@ -140,9 +138,8 @@ public class TransparentVoicePlayer extends Activity {
                         @Override
                         public void run() {
                             if (getIntent() != null) {
-                                int rand = getIntent().getIntExtra("id", -999);
-                                String voiceFilePathPart = "" + rand;
-                                String path = AudioRecorder.getRecordingPath(voiceFilePathPart, context);
+                                int widgetId = getIntent().getIntExtra("id", -999);
+                                String path = AudioRecorder.getRecordingPath("" + widgetId, context);
                                 playUri(path);
                             }
                         }
