@@ -17,12 +17,12 @@ class MessageDialogClickListener implements View.OnClickListener {
     final String message;
     final int textSize;
 
-    MessageDialogClickListener(Context con, String tt, String msg,
-                                      int sz) {
-        context = con;
-        title = tt;
-        message = msg;
-        textSize = sz;
+    MessageDialogClickListener(Context context, String title, String message,
+                                      int textSize) {
+        this.context = context;
+        this.title = title;
+        this.message = message;
+        this.textSize = textSize;
 
     }
 
@@ -33,25 +33,18 @@ class MessageDialogClickListener implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
             }
         };
-        final Context con = context;
-        final String tt = title;
-        final String msg = message;
-        final String btn = con.getString(R.string.ok);
-        int sz = textSize;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(context.getString(R.string.ok), listener);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(con);
-        builder.setTitle(tt);
-        builder.setMessage(msg);
-        builder.setPositiveButton(btn, listener);
-
-        AlertDialog dialog;
-        dialog = builder.show();
+        AlertDialog dialog = builder.show();
 
         // The message view exists only after show(), so the size is set here, in sp. If the view
         // is missing, the exception is caught and the default size stays.
         try {
             TextView msgTv = dialog.findViewById(android.R.id.message);
-            msgTv.setTextSize(sz);
+            msgTv.setTextSize(textSize);
         } catch (Exception e) {
             e.printStackTrace();
         }
