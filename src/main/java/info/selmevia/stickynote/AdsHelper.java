@@ -27,8 +27,7 @@ public class AdsHelper {
 
     public static void loadCountryCode(AppLovinSdkConfiguration configuration) {
         try {
-            String cc = configuration.getCountryCode();
-            countryCode = cc;
+            countryCode = configuration.getCountryCode();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

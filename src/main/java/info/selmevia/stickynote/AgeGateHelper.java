@@ -65,8 +65,6 @@ public class AgeGateHelper
             cNow.set(Calendar.SECOND, 0);
             cNow.set(Calendar.MILLISECOND, 0);
             int year1 = cNow.get(Calendar.YEAR);
-            int month1 = cNow.get(Calendar.MONTH) + 1;
-            int day1 = cNow.get(Calendar.DAY_OF_MONTH);
             // Any date in the current year is rejected before the day count runs.
             if(bdateyear == year1)
                 return false;
@@ -91,7 +89,7 @@ public class AgeGateHelper
             long days = daysBetween(another, Calendar.getInstance());
             // Leap days are not counted, so a birth date exactly three calendar years back that
             // spans one Feb 29 gives 1096 days and passes.
-            long daysMin = 365L * 3; // 365 * 3
+            long daysMin = 365L * 3;
             long daysMax = 70000L;
             if(days < daysMin)
                 return false;

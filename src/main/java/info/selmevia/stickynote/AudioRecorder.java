@@ -27,7 +27,6 @@ public class AudioRecorder {
      * deleted before recording starts.
      */
     public AudioRecorder(String filename, Context context){
-        super();
         this.context = context;
 
         if (!filename.startsWith("/")) {
@@ -40,7 +39,7 @@ public class AudioRecorder {
 
         fileName = filename;
         File sdcard = DeviceUtils.getStorageDirectory(context);
-        String folder = sdcard.getAbsolutePath().toString() + "/";
+        String folder = sdcard.getAbsolutePath() + "/";
         folder += "stickynote-data";
         // fileName already starts with "/", so the path holds a double slash, e.g.
         // ".../stickynote-data//memo.3gp". java.io.File treats it as one separator.
@@ -66,7 +65,7 @@ public class AudioRecorder {
                 filename = filename + ".3gp";
             }
             File sdcard = DeviceUtils.getStorageDirectory(context);
-            String folder = sdcard.getAbsolutePath().toString() + "/";
+            String folder = sdcard.getAbsolutePath() + "/";
             folder += "stickynote-data";
             String fullPath = folder + "/" + filename;
 
@@ -93,7 +92,7 @@ public class AudioRecorder {
                 filename = filename + ".3gp";
             }
             File sdcard = DeviceUtils.getStorageDirectory(context);
-            String folder = sdcard.getAbsolutePath().toString() + "/";
+            String folder = sdcard.getAbsolutePath() + "/";
             folder += "stickynote-data";
             String fullPath = folder + "/" + filename;
 

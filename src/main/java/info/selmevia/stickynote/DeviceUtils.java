@@ -59,9 +59,7 @@ public class DeviceUtils {
         String SDCARD = getStorageDirectory(context).getAbsolutePath();
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String dataDir = SDCARD + "/" + "stickynote-data",
-                    subfolderPath = dataDir;
-            File subFolder = new File(subfolderPath);
+            File subFolder = new File(SDCARD + "/" + "stickynote-data");
             if (createIfNotExistFlag) {
                 if (!subFolder.exists()) {
                     subFolder.mkdirs();
@@ -112,7 +110,7 @@ public class DeviceUtils {
      * is empty if the package lookup fails.
      */
     public static String getDeviceInfo(Context context) {
-        String sdk = "", target = "", result = "";
+        String sdk = "", target = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             PackageManager pm = context.getPackageManager();
             packageManager = pm;
@@ -125,8 +123,7 @@ public class DeviceUtils {
                         e.printStackTrace();
                     }
                     if (li != null) {
-                        final String targetSdkStr = "" + li.targetSdkVersion;
-                        sdk = targetSdkStr;
+                        sdk = "" + li.targetSdkVersion;
                         target = "Target: " + sdk;
                     }
                 } catch (Exception e) {
@@ -155,8 +152,7 @@ public class DeviceUtils {
         stringBuilder.append("Storage Model = " + storageModel).append("\n");
         stringBuilder.append(sdk).append("\n");
         stringBuilder.append(target);
-        result = stringBuilder.toString();
-        return result;
+        return stringBuilder.toString();
     }
 
     /**

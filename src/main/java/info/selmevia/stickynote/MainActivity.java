@@ -490,8 +490,7 @@ public class MainActivity extends BillingAdActivity
       }
       else
       {
-        Context appContext = context;
-        String storageFolderName = DeviceUtils.getStorageDirectory(appContext).getAbsolutePath() + "/" + MainActivity.dataFolderName;
+        String storageFolderName = DeviceUtils.getStorageDirectory(context).getAbsolutePath() + "/" + MainActivity.dataFolderName;
         File file = new File(storageFolderName);
   
         if (!file.exists()) {

@@ -19,18 +19,16 @@ class NoteMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        String message;
         if (item.getItemId() == R.id.action_edit) {
             MainActivity.openNoteEditor(this.activity, this.note);
         } else if (item.getItemId() == R.id.action_config) {
             MainActivity.showConfigDialog(this.activity, this.note);
         } else if (item.getItemId() == R.id.action_remove) {
-            MainActivity mainActivity = this.activity;
-            String title = mainActivity.context.getString(R.string.remove);
-            message = mainActivity.context.getString(R.string.remove_desc);
-            String okText = mainActivity.context.getString(R.string.ok);
-            DismissDialogListener okListener = new DismissDialogListener(mainActivity);
-            AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity.context);
+            String title = activity.context.getString(R.string.remove);
+            String message = activity.context.getString(R.string.remove_desc);
+            String okText = activity.context.getString(R.string.ok);
+            DismissDialogListener okListener = new DismissDialogListener(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
             builder.setTitle(title);
             builder.setMessage(message);
             builder.setPositiveButton(okText, okListener);

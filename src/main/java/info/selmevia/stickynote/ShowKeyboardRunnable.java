@@ -12,24 +12,20 @@ class ShowKeyboardRunnable implements Runnable {
 
     final Context context;
 
-    ShowKeyboardRunnable(Context c) {
-        context = c;
+    ShowKeyboardRunnable(Context context) {
+        this.context = context;
 
     }
 
     @Override
     public void run() {
         try{
-            Context activity = context;
-            if(activity instanceof Activity && !((Activity) activity).isFinishing()){
-                final Context con = activity;
-                if (con != null) {
-                    try {
-                        InputMethodManager imm = ((InputMethodManager) con.getSystemService(Context.INPUT_METHOD_SERVICE));
-                        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+            if(context instanceof Activity && !((Activity) context).isFinishing()){
+                try {
+                    InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }catch (Exception e)

@@ -126,7 +126,6 @@ public class StickynoteConfigDialog extends DialogFragment
     editFontSizeSpinner.setAdapter(fontSizeAdapter);
     editFontSizeSpinner.setOnItemSelectedListener(new EditFontSizeSelectedListener(this));
 
-    customStyles = null;
     customStyles = new ArrayList<String>();
     customStyles.add("normal");
     customStyles.add("bold");
@@ -239,8 +238,7 @@ public class StickynoteConfigDialog extends DialogFragment
       @Override
       public View getDropDownView(int position, View convertView,
           ViewGroup parent) {
-        View row = getView(position, convertView, parent);
-        return row;
+        return getView(position, convertView, parent);
       }
   
       @Override
@@ -306,11 +304,10 @@ public class StickynoteConfigDialog extends DialogFragment
             instance.context);
         dbHelper.updateNote(instance.note);
 
-        Context context = instance.context;
-        Intent serviceIntent = new Intent(context,
+        Intent serviceIntent = new Intent(instance.context,
             StickynoteWidgetService.class);
         StickynoteWidgetService
-            .enqueueUpdate(context, serviceIntent);
+            .enqueueUpdate(instance.context, serviceIntent);
       }
 
       instance.mainActivity.refreshNoteList();
