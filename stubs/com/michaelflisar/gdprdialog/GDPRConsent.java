@@ -1,7 +1,7 @@
 // Replacement for the GDPR consent dialog library, which is not served here.
 package com.michaelflisar.gdprdialog;
 
-/** The answers a user can give; apps switch on the ordinal, so the order stays. */
+/** The answers a user can give. */
 public enum GDPRConsent {
     UNKNOWN,
     NO_CONSENT,

@@ -33,8 +33,8 @@ public class GdprConsentHelper {
         if (hasExplicitAgeConfirmation) {
             AdManager.getInstance(context).loadSettings();
             // Long.MAX_VALUE means no age confirmation is stored.
-            boolean gdprWall = (AdManager.ageConfirmTime != Long.MAX_VALUE) ? true : false;
-            if (!gdprWall) {
+            boolean ageConfirmed = AdManager.ageConfirmTime != Long.MAX_VALUE;
+            if (!ageConfirmed) {
                 // age not confirmed yet
                 AgeGateHelper.showAgeGateDialog(context, onDone, true);
             } else {
@@ -50,11 +50,12 @@ public class GdprConsentHelper {
     }
 
     /**
-     * gdprId is passed as the privacy-policy argument. AppLovin and AdMob are the networks listed.
+     * The privacy policy's address is given to the dialog. AppLovin and AdMob are the networks
+     * listed.
      */
-    public static GDPRSetup createGdprSetup(String gdprId) {
+    public static GDPRSetup createGdprSetup(String privacyPolicyUrl) {
         GDPRSetup gdprSetup = new GDPRSetup(GDPRDefinitions.APPLOVIN, GDPRDefinitions.ADMOB)
-                .withPrivacyPolicy(gdprId)
+                .withPrivacyPolicy(privacyPolicyUrl)
                 .withAllowNoConsent(true)
                 .withPaidVersion(true)
                 .withCustomDialogTheme(R.style.AppThemeForGdprBottomSheet)
@@ -83,24 +84,19 @@ public class GdprConsentHelper {
         // Set first, so it is true even when the consent state matches no case.
         consentRequested = true;
 
-        boolean disabledDialog = false;
-        if (necessaryButProUser) {
-            disabledDialog = true;
-        }
+        boolean disabledDialog = necessaryButProUser;
 
-        // consent ordinal: 1 = no consent, 2 = processing denied, 3 = non-personalised, 4 = personalised
         if (disabledDialog) {
-            // Relies on the GDPRConsent declaration order; a reordered enum would shift every
-            // case. Ordinal 0 falls to default and changes nothing further.
-            switch (state.getConsent().ordinal()) {
-                case 2: {
+            // UNKNOWN falls to default and changes nothing further.
+            switch (state.getConsent()) {
+                case PROCESSING_DENIED: {
                     setConsentStatus(activity, false);
                     consentGiven = false;
                     consentPending = false;
                     denyConsent(context, onDone, false);
                 }
                 break;
-                case 1: {
+                case NO_CONSENT: {
                     setConsentStatus(activity, false);
                     consentGiven = false;
                     // Left pending because no usable decision exists. onDone is not run here, only
@@ -115,14 +111,14 @@ public class GdprConsentHelper {
                     context.startActivity(newIntent);
                 }
                 break;
-                case 3: {
+                case NON_PERSONAL_CONSENT_ONLY: {
                     setConsentStatus(activity, false);
                     consentGiven = true;
                     consentPending = false;
                     grantConsent(context, onDone);
                 }
                 break;
-                case 4: {
+                case PERSONAL_CONSENT: {
                     setConsentStatus(activity, true);
                     consentGiven = true;
                     consentPending = false;
@@ -133,15 +129,15 @@ public class GdprConsentHelper {
                     break;
             }
         } else {
-            switch (state.getConsent().ordinal()) {
-                case 2: {
+            switch (state.getConsent()) {
+                case PROCESSING_DENIED: {
                     setConsentStatus(activity, false);
                     consentGiven = false;
                     consentPending = false;
                     denyConsent(context, onDone, false);
                 }
                 break;
-                case 1: {
+                case NO_CONSENT: {
                     setConsentStatus(activity, false);
                     consentGiven = false;
                     consentPending = true;
@@ -166,14 +162,14 @@ public class GdprConsentHelper {
                     }
                 }
                 break;
-                case 3: {
+                case NON_PERSONAL_CONSENT_ONLY: {
                     setConsentStatus(activity, false);
                     consentGiven = true;
                     consentPending = false;
                     grantConsent(context, onDone);
                 }
                 break;
-                case 4: {
+                case PERSONAL_CONSENT: {
                     setConsentStatus(activity, true);
                     consentGiven = true;
                     consentPending = false;
@@ -211,8 +207,8 @@ public class GdprConsentHelper {
         AppLovinPrivacySettings.setHasUserConsent(false, context);
         if (onDone != null) {
             AdManager.getInstance(context).loadSettings();
-            boolean gdprWall = (AdManager.ageConfirmTime != Long.MAX_VALUE) ? true : false;
-            if (!gdprWall) {
+            boolean ageConfirmed = AdManager.ageConfirmTime != Long.MAX_VALUE;
+            if (!ageConfirmed) {
                 // age not confirmed yet
                 AgeGateHelper.showAgeGateDialog(context, onDone, forceAgeConfirm);
             } else {
