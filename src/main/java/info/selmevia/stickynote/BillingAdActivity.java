@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
 /**
@@ -17,19 +18,18 @@ public class BillingAdActivity extends BaseAdActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int playServicesAvailable = 0;
+        boolean playServicesAvailable = false;
 
         try {
-            // 0 is ConnectionResult.SUCCESS. Any other result, or an exception, leaves
-            // billingClient null.
-            if (GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(this) == 0) {
-                playServicesAvailable = 1;
+            // Any other result, or an exception, leaves billingClient null.
+            if (GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
+                playServicesAvailable = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (playServicesAvailable != 0) {
+        if (playServicesAvailable) {
             BillingClient.Builder builder = BillingClient.newBuilder(this);
             builder.setListener(new PurchaseUpdateListener(this));
             // This must be called before build(), which otherwise throws.

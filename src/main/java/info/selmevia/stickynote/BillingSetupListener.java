@@ -1,5 +1,6 @@
 package info.selmevia.stickynote;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 
@@ -16,8 +17,7 @@ class BillingSetupListener implements BillingClientStateListener {
 
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
-        // response code 0: OK
-        if (billingResult.getResponseCode() == 0) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             UpgradeActivity.queryProducts(activity);
         } else {
             UpgradeActivity.onBillingResult(activity, billingResult);

@@ -39,7 +39,7 @@ public class DeviceUtils {
      * root.
      */
     public static File getStorageDirectory(Context context) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (Environment.isExternalStorageLegacy() || context == null) {
                 return Environment.getExternalStorageDirectory();
             } else {
@@ -94,7 +94,7 @@ public class DeviceUtils {
      */
     public static boolean isScopedStorage(Context context) {
         if (context != null) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (Environment.isExternalStorageLegacy()) {
                     return false;
                 } else {
@@ -139,7 +139,7 @@ public class DeviceUtils {
         StringBuilder stringBuilder = new StringBuilder();
 
         String storageModel = "";
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (Environment.isExternalStorageLegacy()) {
                 storageModel = "Lagacy";
             } else {

@@ -273,9 +273,7 @@ public class MainActivity extends BillingAdActivity
       Date date2 = installationDate.getTime();
 
       long diffInMilis = Math.abs((date2.getTime() - date1.getTime()));
-      // One day is 86,400,000 ms. 14 days is 1,209,600,000 ms, which still fits an int before the
-      // widening to long.
-      long diffInDays = diffInMilis / (24 * 60 * 60 * 1000);
+      long diffInDays = diffInMilis / DateUtils.DAY_IN_MILLIS;
 
       if (diffInDays >= 14){
         String title = getString(R.string.rate);
@@ -415,7 +413,7 @@ public class MainActivity extends BillingAdActivity
       
       // From API 33 the gray fill is used without checking READ_EXTERNAL_STORAGE. Below 33 the
       // wallpaper is shown only with that permission.
-      if (Build.VERSION.SDK_INT >= 33){
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
         ColorDrawable cd = new ColorDrawable();
         cd.setColor(Color.GRAY);
         // Alpha 200 of 255 makes the fill about 78% opaque.
@@ -551,7 +549,7 @@ public class MainActivity extends BillingAdActivity
         savedBgColor = Color.parseColor(bgColor);
       }
 
-      if (Build.VERSION.SDK_INT >= 31){
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
         RelativeLayout r = viewHolder.holderLayout;
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);

@@ -22,8 +22,7 @@ class PermissionRequestClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(final DialogInterface dialog, int which) {
-        // -1 is the positive button
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             ActivityCompat.requestPermissions(this.activity, this.permissions, this.requestCode);
         }
 

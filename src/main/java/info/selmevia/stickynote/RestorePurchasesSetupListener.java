@@ -1,5 +1,6 @@
 package info.selmevia.stickynote;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 
@@ -12,9 +13,8 @@ class RestorePurchasesSetupListener implements BillingClientStateListener {
 
     @Override
     public void onBillingSetupFinished(BillingResult result) {
-        // Response code 0 is BillingResponseCode.OK, and only then are purchases restored. A
-        // disconnect is not retried.
-        if (result.getResponseCode() == 0) {
+        // Only an OK setup has the purchases restored. A disconnect is not retried.
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             UpgradeActivity.restorePurchases(this.activity, this.activity.billingClient, null);
         }
 
