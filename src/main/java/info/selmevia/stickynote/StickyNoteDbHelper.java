@@ -118,39 +118,23 @@ public class StickyNoteDbHelper extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                int col = cursor.getColumnIndex(KEY_ID);
-                int col1 = cursor.getColumnIndex(KEY_WIDGETID);
-                int col2 = cursor.getColumnIndex(KEY_FONT_COLOR);
-                int col3 = cursor.getColumnIndex(KEY_BG_COLOR);
-                int col4 = cursor.getColumnIndex(KEY_FONT_SIZE);
-                int col5 = cursor.getColumnIndex(KEY_EDIT_FONT_SIZE);
-                int col6 = cursor.getColumnIndex(KEY_FONT_NAME);
-                int col7 = cursor.getColumnIndex(KEY_STYLE);
-                int col8 = cursor.getColumnIndex(KEY_ALIGNMENT);
-                int col9 = cursor.getColumnIndex(KEY_TRANSPARENCY);
-                int col10 = cursor.getColumnIndex(KEY_NAME);
-                int col11 = cursor.getColumnIndex(KEY_TEXT);
-                int col12 = cursor.getColumnIndex(KEY_TAG);
-                int col13 = cursor.getColumnIndex(KEY_CREATE_DATE);
-                int col14 = cursor.getColumnIndex(KEY_MODIFY_DATE);
-
                 // Every row needs non-null fontsize and editfontsize. Parsing a null string throws
                 // NumberFormatException and aborts the whole read.
-                int id = Integer.parseInt(cursor.getString(col));
-                String widgetId  = cursor.getString(col1);
-                String fontColor  = cursor.getString(col2);
-                String bgColor = cursor.getString(col3);
-                long fontSize = Long.parseLong(cursor.getString(col4));
-                long editFontSize = Long.parseLong(cursor.getString(col5));
-                String fontName = cursor.getString(col6);
-                String style = cursor.getString(col7);
-                String alignment = cursor.getString(col8);
-                String transparency = cursor.getString(col9);
-                String name = cursor.getString(col10);
-                String text = cursor.getString(col11);
-                String tag = cursor.getString(col12);
-                String createDate = cursor.getString(col13);
-                String modifyDate = cursor.getString(col14);
+                int id = Integer.parseInt(cursor.getString(cursor.getColumnIndex(KEY_ID)));
+                String widgetId = cursor.getString(cursor.getColumnIndex(KEY_WIDGETID));
+                String fontColor = cursor.getString(cursor.getColumnIndex(KEY_FONT_COLOR));
+                String bgColor = cursor.getString(cursor.getColumnIndex(KEY_BG_COLOR));
+                long fontSize = Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_FONT_SIZE)));
+                long editFontSize = Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_EDIT_FONT_SIZE)));
+                String fontName = cursor.getString(cursor.getColumnIndex(KEY_FONT_NAME));
+                String style = cursor.getString(cursor.getColumnIndex(KEY_STYLE));
+                String alignment = cursor.getString(cursor.getColumnIndex(KEY_ALIGNMENT));
+                String transparency = cursor.getString(cursor.getColumnIndex(KEY_TRANSPARENCY));
+                String name = cursor.getString(cursor.getColumnIndex(KEY_NAME));
+                String text = cursor.getString(cursor.getColumnIndex(KEY_TEXT));
+                String tag = cursor.getString(cursor.getColumnIndex(KEY_TAG));
+                String createDate = cursor.getString(cursor.getColumnIndex(KEY_CREATE_DATE));
+                String modifyDate = cursor.getString(cursor.getColumnIndex(KEY_MODIFY_DATE));
 
                 Note note = new Note();
                 note.id = id;
@@ -192,41 +176,25 @@ public class StickyNoteDbHelper extends SQLiteOpenHelper {
                 new String[] { String.valueOf(widgetId) }, null, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                int col = cursor.getColumnIndex(KEY_ID);
-                int col1 = cursor.getColumnIndex(KEY_WIDGETID);
-                int col2 = cursor.getColumnIndex(KEY_FONT_COLOR);
-                int col3 = cursor.getColumnIndex(KEY_BG_COLOR);
-                int col4 = cursor.getColumnIndex(KEY_FONT_SIZE);
-                int col5 = cursor.getColumnIndex(KEY_EDIT_FONT_SIZE);
-                int col6 = cursor.getColumnIndex(KEY_FONT_NAME);
-                int col7 = cursor.getColumnIndex(KEY_STYLE);
-                int col8 = cursor.getColumnIndex(KEY_ALIGNMENT);
-                int col9 = cursor.getColumnIndex(KEY_TRANSPARENCY);
-                int col10 = cursor.getColumnIndex(KEY_NAME);
-                int col11 = cursor.getColumnIndex(KEY_TEXT);
-                int col12 = cursor.getColumnIndex(KEY_TAG);
-                int col13 = cursor.getColumnIndex(KEY_CREATE_DATE);
-                int col14 = cursor.getColumnIndex(KEY_MODIFY_DATE);
-
-                int id = Integer.parseInt(cursor.getString(col));
-                String widgetId0 = cursor.getString(col1);
-                String fontColor = cursor.getString(col2);
-                String bgColor = cursor.getString(col3);
+                int id = Integer.parseInt(cursor.getString(cursor.getColumnIndex(KEY_ID)));
+                String widgetIdText = cursor.getString(cursor.getColumnIndex(KEY_WIDGETID));
+                String fontColor = cursor.getString(cursor.getColumnIndex(KEY_FONT_COLOR));
+                String bgColor = cursor.getString(cursor.getColumnIndex(KEY_BG_COLOR));
                 // The same non-null rule for the two font sizes applies as in getAllNotes.
-                long fontSize = Long.parseLong(cursor.getString(col4));
-                long editFontSize = Long.parseLong(cursor.getString(col5));
-                String fontName = cursor.getString(col6);
-                String style = cursor.getString(col7);
-                String alignment = cursor.getString(col8);
-                String transparency = cursor.getString(col9);
-                String name = cursor.getString(col10);
-                String text = cursor.getString(col11);
-                String tag = cursor.getString(col12);
-                String createDate = cursor.getString(col13);
-                String modifyDate = cursor.getString(col14);
+                long fontSize = Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_FONT_SIZE)));
+                long editFontSize = Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_EDIT_FONT_SIZE)));
+                String fontName = cursor.getString(cursor.getColumnIndex(KEY_FONT_NAME));
+                String style = cursor.getString(cursor.getColumnIndex(KEY_STYLE));
+                String alignment = cursor.getString(cursor.getColumnIndex(KEY_ALIGNMENT));
+                String transparency = cursor.getString(cursor.getColumnIndex(KEY_TRANSPARENCY));
+                String name = cursor.getString(cursor.getColumnIndex(KEY_NAME));
+                String text = cursor.getString(cursor.getColumnIndex(KEY_TEXT));
+                String tag = cursor.getString(cursor.getColumnIndex(KEY_TAG));
+                String createDate = cursor.getString(cursor.getColumnIndex(KEY_CREATE_DATE));
+                String modifyDate = cursor.getString(cursor.getColumnIndex(KEY_MODIFY_DATE));
 
                 // return note
-                Note note = new Note(id, widgetId0, fontColor, bgColor, fontSize, editFontSize, fontName,
+                Note note = new Note(id, widgetIdText, fontColor, bgColor, fontSize, editFontSize, fontName,
                         style, alignment, transparency, name, text, tag, createDate, modifyDate);
 
                 cursor.close();
