@@ -56,10 +56,10 @@ public class DeviceUtils {
      */
     public static boolean checkDataDirectory(boolean createIfNotExistFlag, Context context) {
         boolean result = false;
-        String SDCARD = getStorageDirectory(context).getAbsolutePath();
+        String storagePath = getStorageDirectory(context).getAbsolutePath();
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File subFolder = new File(SDCARD + "/" + "stickynote-data");
+            File subFolder = new File(storagePath + "/" + "stickynote-data");
             if (createIfNotExistFlag) {
                 if (!subFolder.exists()) {
                     subFolder.mkdirs();
@@ -116,14 +116,14 @@ public class DeviceUtils {
             packageManager = pm;
             if (pm != null) {
                 try {
-                    ApplicationInfo li = null;
+                    ApplicationInfo appInfo = null;
                     try {
-                        li = pm.getApplicationInfo(context.getPackageName(), 0);
+                        appInfo = pm.getApplicationInfo(context.getPackageName(), 0);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
-                    if (li != null) {
-                        sdk = "" + li.targetSdkVersion;
+                    if (appInfo != null) {
+                        sdk = "" + appInfo.targetSdkVersion;
                         target = "Target: " + sdk;
                     }
                 } catch (Exception e) {
