@@ -73,20 +73,20 @@ public class AgeGateHelper
 
             // Starts from now, then every field is overwritten, giving local midnight on the birth
             // date.
-            Calendar another = Calendar.getInstance();
-            another.set(Calendar.YEAR, bdateyear);
-            another.set(Calendar.MONTH, bdatemonth - 1);
-            another.set(Calendar.DATE, bdateday);
-            another.set(Calendar.HOUR_OF_DAY, 0);
-            another.set(Calendar.MINUTE, 0);
-            another.set(Calendar.SECOND, 0);
-            another.set(Calendar.MILLISECOND, 0);
+            Calendar birthDate = Calendar.getInstance();
+            birthDate.set(Calendar.YEAR, bdateyear);
+            birthDate.set(Calendar.MONTH, bdatemonth - 1);
+            birthDate.set(Calendar.DATE, bdateday);
+            birthDate.set(Calendar.HOUR_OF_DAY, 0);
+            birthDate.set(Calendar.MINUTE, 0);
+            birthDate.set(Calendar.SECOND, 0);
+            birthDate.set(Calendar.MILLISECOND, 0);
 
-            if(another.after(cNow))
+            if(birthDate.after(cNow))
                 return false;
 
             // Measured against the current time, not midnight, and truncated to whole days.
-            long days = daysBetween(another, Calendar.getInstance());
+            long days = daysBetween(birthDate, Calendar.getInstance());
             // Leap days are not counted, so a birth date exactly three calendar years back that
             // spans one Feb 29 gives 1096 days and passes.
             long daysMin = 365L * 3;
@@ -294,9 +294,9 @@ public class AgeGateHelper
 
             // Last seen text of month and day, so the watchers can tell deleting from typing;
             // deleting never moves focus.
-            final Hashtable locker = new Hashtable();
-            locker.put("txtMonth", "");
-            locker.put("txtDay", "");
+            final Hashtable lastTexts = new Hashtable();
+            lastTexts.put("txtMonth", "");
+            lastTexts.put("txtDay", "");
             // Set while the Done handler fills in "01", so the watchers do not jump focus during
             // the fill.
             final AgeGateFlag flag = new AgeGateFlag();
@@ -309,14 +309,14 @@ public class AgeGateHelper
                             if (flag.autoFilling)
                                 return;
 
-                            String txtMonthContent = (String) locker.get("txtMonth");
+                            String txtMonthContent = (String) lastTexts.get("txtMonth");
                             if (txtMonthContent == null)
                                 txtMonthContent = "";
 
                             String newContent = s.toString();
 
                             if (txtMonthContent.length() > newContent.length()) {
-                                locker.put("txtMonth", s.toString());
+                                lastTexts.put("txtMonth", s.toString());
                                 return;
                             }
 
@@ -328,7 +328,7 @@ public class AgeGateHelper
                             else if (s.length() == 1 && TextUtils.isDigitsOnly(s) && Integer.parseInt(s.toString()) > 1)
                                 txtDay.requestFocus();
 
-                            locker.put("txtMonth", s.toString());
+                            lastTexts.put("txtMonth", s.toString());
                         }catch (Exception e)
                         {
                             e.printStackTrace();
@@ -353,14 +353,14 @@ public class AgeGateHelper
                             if (flag.autoFilling)
                                 return;
 
-                            String txtDayContent = (String) locker.get("txtDay");
+                            String txtDayContent = (String) lastTexts.get("txtDay");
                             if (txtDayContent == null)
                                 txtDayContent = "";
 
                             String newContent = s.toString();
 
                             if (txtDayContent.length() > newContent.length()) {
-                                locker.put("txtDay", s.toString());
+                                lastTexts.put("txtDay", s.toString());
                                 return;
                             }
 
@@ -370,7 +370,7 @@ public class AgeGateHelper
                             else if (s.length() == 1 && TextUtils.isDigitsOnly(s) && Integer.parseInt(s.toString()) > 3)
                                 txtYear.requestFocus();
 
-                            locker.put("txtDay", s.toString());
+                            lastTexts.put("txtDay", s.toString());
                         }catch (Exception e)
                         {
                             e.printStackTrace();

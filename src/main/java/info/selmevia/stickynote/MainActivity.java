@@ -166,9 +166,9 @@ public class MainActivity extends BillingAdActivity
    * Removes the notes whose widget no longer exists and reloads the list.
    */
   private void removeOrphanedWidgetNotes(){
-    ComponentName com = new ComponentName(context,StickynoteWidget.class);
-    AppWidgetManager instanceWidget = AppWidgetManager.getInstance(MainActivity.this);
-    int[] widgetIds = instanceWidget.getAppWidgetIds(com);
+    ComponentName provider = new ComponentName(context,StickynoteWidget.class);
+    AppWidgetManager widgetManager = AppWidgetManager.getInstance(MainActivity.this);
+    int[] widgetIds = widgetManager.getAppWidgetIds(provider);
 
     // Widget ids are boxed to Integer here and in containsKey below, so the lookups match by
     // value.
